@@ -1,0 +1,7 @@
+package bathe.administrator.example.com.yuebei.WX;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+}
