@@ -1,0 +1,12 @@
+// Stands in for ConvenientBanner's Holder (com.bigkoo.convenientbanner, served by no registry): a
+// small replacement written from the callers. Makes one page's view and fills it with its data.
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}

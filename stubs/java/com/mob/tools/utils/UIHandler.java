@@ -1,0 +1,14 @@
+// Stands in for MobTools' UIHandler (com.mob.tools.utils, served by no registry): a small
+// replacement written from the callers. Hands the message to the callback on the main thread.
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+
+    public static boolean sendMessage(Message msg, Handler.Callback callback) {
+        return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+    }
+}
