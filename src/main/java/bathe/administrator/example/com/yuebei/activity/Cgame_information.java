@@ -76,11 +76,11 @@ public class Cgame_information extends MBase implements Handler.Callback, Platfo
     public void initView() {
         myApplication = (MyApplication) getApplication();
         web = getIntent().getStringExtra("web");
-        // Missing extras default to -1. For islike and issign, any value other than 1 is shown as
+        // islike and issign come as text from both openers. Any value other than 1 is shown as
         // not followed or not signed up. A missing aid is sent to the server as "-1".
         aid = getIntent().getIntExtra("aid",-1);
-        Integer islike = getIntent().getIntExtra("islike", -1);
-        Integer issign = getIntent().getIntExtra("issign", -1);
+        Integer islike = Integer.valueOf(getIntent().getStringExtra("islike"));
+        Integer issign = Integer.valueOf(getIntent().getStringExtra("issign"));
         mobile = getIntent().getStringExtra("mobile");
 
         title = getIntent().getStringExtra("title");
@@ -155,7 +155,7 @@ public class Cgame_information extends MBase implements Handler.Callback, Platfo
                         getWindow().setAttributes(lp);
                     }
                 });
-                share.showAtLocation(findViewById(R.id.activity_bgame_information), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                share.showAtLocation((View) findViewById(R.id.activity_bgame_information), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

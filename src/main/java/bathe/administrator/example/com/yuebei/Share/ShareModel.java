@@ -1,0 +1,43 @@
+package bathe.administrator.example.com.yuebei.Share;
+
+/**
+ * 分享内容：标题、文字、图片地址、链接
+ */
+public class ShareModel {
+    private String title;
+    private String text;
+    private String imageUrl;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
