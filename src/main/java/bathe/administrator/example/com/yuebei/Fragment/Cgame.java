@@ -181,7 +181,7 @@ public class Cgame extends Fragment {
         });
         // The anchor only supplies a window token; Gravity.CENTER with zero offsets centers the
         // popup.
-        popu.showAtLocation(vs.findViewById(R.id.dsadsad), Gravity.CENTER, 0, 0);
+        popu.showAtLocation((View) vs.findViewById(R.id.dsadsad), Gravity.CENTER, 0, 0);
 
     }
     public void mDialog(final String phone){

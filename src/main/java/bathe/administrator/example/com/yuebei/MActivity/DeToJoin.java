@@ -436,7 +436,7 @@ public class DeToJoin extends MBase implements CompoundButton.OnCheckedChangeLis
                 }
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.activity_de_topay),
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_de_topay),
                 Gravity.BOTTOM, 0, 0);
     }
 

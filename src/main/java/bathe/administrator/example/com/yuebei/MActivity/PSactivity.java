@@ -253,7 +253,7 @@ public class PSactivity extends MBase {
             }
         });
         // Shown at the bottom of the root layout, 10 px above the edge.
-        popu.showAtLocation(findViewById(R.id.activity_psactivity), Gravity.BOTTOM, 0, 10);
+        popu.showAtLocation((View) findViewById(R.id.activity_psactivity), Gravity.BOTTOM, 0, 10);
 
     }
 
@@ -307,7 +307,7 @@ public class PSactivity extends MBase {
         popu.setOutsideTouchable(true);
         popu.setFocusable(true);
         popu.setAnimationStyle(R.style.popwin_anim_style);
-        popu.showAtLocation(findViewById(R.id.activity_psactivity), Gravity.BOTTOM, 0, 10);
+        popu.showAtLocation((View) findViewById(R.id.activity_psactivity), Gravity.BOTTOM, 0, 10);
 
     }
 

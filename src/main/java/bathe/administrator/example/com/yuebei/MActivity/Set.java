@@ -257,7 +257,7 @@ public class Set extends MBase {
                     }
                 });
 
-                share.showAtLocation(findViewById(R.id.activity_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                share.showAtLocation((View) findViewById(R.id.activity_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.SetUP_Qic:
                 getPopu();
@@ -378,7 +378,7 @@ public class Set extends MBase {
                 popu.dismiss();
             }
         });
-        popu.showAtLocation(findViewById(R.id.activity_set), Gravity.BOTTOM, 0, 10);
+        popu.showAtLocation((View) findViewById(R.id.activity_set), Gravity.BOTTOM, 0, 10);
     }
 
     public void user_invitate() {

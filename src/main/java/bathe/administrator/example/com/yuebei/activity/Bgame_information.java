@@ -147,7 +147,7 @@ public class Bgame_information extends MBase{
                         getWindow().setAttributes(lp);
                     }
                 });
-                share.showAtLocation(findViewById(R.id.activity_bgame_information), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                share.showAtLocation((View) findViewById(R.id.activity_bgame_information), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

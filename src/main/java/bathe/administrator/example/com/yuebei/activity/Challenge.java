@@ -816,7 +816,7 @@ public class Challenge extends MBase {
             }
         });
 
-        popu.showAtLocation(findViewById(R.id.activity_challenge), Gravity.CENTER, 0, 0);
+        popu.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.CENTER, 0, 0);
 
     }
 
@@ -887,7 +887,7 @@ public class Challenge extends MBase {
             }
         });
 
-        popu.showAtLocation(findViewById(R.id.activity_challenge), Gravity.BOTTOM, 0, 0);
+        popu.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.BOTTOM, 0, 0);
 
 
     }
@@ -1212,7 +1212,7 @@ public class Challenge extends MBase {
         mPopupWindow.setTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(findViewById(R.id.activity_challenge), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

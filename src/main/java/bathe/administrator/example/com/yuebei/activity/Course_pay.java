@@ -367,7 +367,7 @@ public class Course_pay extends MBase implements CompoundButton.OnCheckedChangeL
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.activity_course_pay), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_course_pay), Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -619,7 +619,7 @@ public class Game_details extends MBase implements CompoundButton.OnCheckedChang
          });
 
          // Anchored to the activity's root layout and placed at the bottom edge.
-         popupWindow.showAtLocation(findViewById(R.id.activity_game_details), Gravity.BOTTOM,0, 0);
+         popupWindow.showAtLocation((View) findViewById(R.id.activity_game_details), Gravity.BOTTOM,0, 0);
      }
 
     //支付方式 1 微信 2 支付宝 3 余额

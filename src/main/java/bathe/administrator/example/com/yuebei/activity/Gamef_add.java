@@ -179,7 +179,7 @@ public class Gamef_add extends MBase {
                 getWindow().setAttributes(lp);
             }
         });
-        popu.showAtLocation(findViewById(R.id.activity_gamef_add), Gravity.BOTTOM, 0, 10);
+        popu.showAtLocation((View) findViewById(R.id.activity_gamef_add), Gravity.BOTTOM, 0, 10);
     }
 
     @Override

@@ -423,7 +423,7 @@ public class I_want_to_join extends MBase implements CompoundButton.OnCheckedCha
             }
         });
 
-        popupWindow.showAtLocation(findViewById(R.id.activity_i_want_to_join), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_i_want_to_join), Gravity.BOTTOM, 0, 0);
     }
 
 

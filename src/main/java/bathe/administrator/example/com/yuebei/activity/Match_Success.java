@@ -115,7 +115,7 @@ public class Match_Success extends MBase {
                 });
                 // The anchor view only supplies the window, and the popup sits at the bottom
                 // centre.
-                share.showAtLocation(findViewById(R.id.activity_match__success),
+                share.showAtLocation((View) findViewById(R.id.activity_match__success),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }

@@ -376,7 +376,7 @@ public class Pay_Money extends MBase implements CompoundButton.OnCheckedChangeLi
             }
         });
 
-        popupWindow.showAtLocation(findViewById(R.id.activity_pay__money), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_pay__money), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

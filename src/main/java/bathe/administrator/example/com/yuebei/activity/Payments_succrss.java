@@ -135,7 +135,7 @@ public class Payments_succrss extends MBase {
                         getWindow().setAttributes(lp);
                     }
                 });
-                share.showAtLocation(findViewById(R.id.activity_success), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                share.showAtLocation((View) findViewById(R.id.activity_success), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

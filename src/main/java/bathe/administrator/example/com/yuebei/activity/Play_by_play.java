@@ -376,7 +376,7 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
                         getWindow().setAttributes(lp);
                     }
                 });
-                share.showAtLocation(findViewById(R.id.activity_play_by_play), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                share.showAtLocation((View) findViewById(R.id.activity_play_by_play), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 break;
             case  R.id.mrefuse:   //球赛 拒绝约战
                 // res 1 refuses the challenge and res 0 accepts it. Both send aid from the details

@@ -432,7 +432,7 @@ public class Publish_hd extends MBase implements ImagePickerAdapter.OnRecyclerVi
         // A background drawable lets a touch outside the popup or the back key dismiss it on older
         // platform versions.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(findViewById(R.id.activity_publish_hd),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.activity_publish_hd),
                 Gravity.BOTTOM, 0, 0);
         // 当PopupWindow消失时,恢复透明度
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -523,7 +523,7 @@ public class Publish_hd extends MBase implements ImagePickerAdapter.OnRecyclerVi
         mPopupWindow.setTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(findViewById(R.id.activity_publish_hd),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.activity_publish_hd),
                 Gravity.BOTTOM, 0, 0);
         // 当PopupWindow消失时,恢复透明度
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -609,7 +609,7 @@ public class Publish_hd extends MBase implements ImagePickerAdapter.OnRecyclerVi
         mPopupWindow.setTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(findViewById(R.id.activity_publish_hd),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.activity_publish_hd),
                 Gravity.BOTTOM, 0, 0);
         // 当PopupWindow消失时,恢复透明度
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -277,7 +277,7 @@ public class UpdataClub extends MBase {
                 getWindow().setAttributes(lp);
             }
         });
-        popu.showAtLocation(findViewById(R.id.UpdataClub), Gravity.BOTTOM, 0, 10);
+        popu.showAtLocation((View) findViewById(R.id.UpdataClub), Gravity.BOTTOM, 0, 10);
     }
 
     //bitmap转为base64
