@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.time.LocalDateTime;
 import java.util.List;
 
@@ -28,7 +29,10 @@ class Accounts {
             JSONObject types = new JSONObject();
             for (int i = 1; i <= 3; i++) put(types, String.valueOf(i), o("id", i, "name", Games.typeName(i)));
             return o("status", 1, "configs", o("about", r.s.helpUrl("关于我们"), "appand_notes", "修复已知问题，提升稳定性",
-                    "appand_ver", r.s.appVer, "appand_url", HOST + "/download/yuebei.apk", "ballimg", Store.img("ballgame"),
+                    // the APK at this server's own address: the app fetches it with Apache's DefaultHttpClient,
+                    // which takes no JVM proxy settings
+                    "appand_ver", r.s.appVer, "appand_url", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                            + a.port() + "/download/yuebei.apk", "ballimg", Store.img("ballgame"),
                     "match", "1", "aninterval", "3000", "instruction", r.s.helpUrl("交易说明"), "match_type", types));
         });
 

@@ -90,6 +90,9 @@ public class Store {
     /** The version config.get announces (the app updates when it differs from its versionName). */
     public synchronized void setAppVersion(String ver) { appVer = ver; }
 
+    /** The rows of a table, newest first (e.g. "feedback"). */
+    public synchronized List<JSONObject> rows(String table) { return new ArrayList<>(t(table)); }
+
     // ---- tables ----
 
     List<JSONObject> t(String name) { return tables.computeIfAbsent(name, k -> new ArrayList<>()); }

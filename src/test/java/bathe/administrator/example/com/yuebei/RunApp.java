@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 
@@ -24,7 +26,7 @@ import apiserver.ApiServer;
 
 /**
  * The start, as the host does it: the API server stand-in, the proxy that leads the app to it, the
- * device's place, then the launcher activity (or -Dactivity=.Name); prints the visible view tree,
+ * device's place and its storage, then the launcher activity (or -Dactivity=.Name); prints the visible view tree,
  * and with -Dshot=FILE.png (and -Drobolectric.graphicsMode=NATIVE) writes a screenshot.
  * Run: mvn -q test -Dtest=RunApp
  */
@@ -41,6 +43,7 @@ public class RunApp {
             System.setProperty("baidu.loc.city", "广州市");
             System.setProperty("baidu.loc.district", "天河区");
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         String name = System.getProperty("activity");
