@@ -20,10 +20,10 @@ import java.util.ArrayList;
  */
 public class Cgame_Adapter extends BaseAdapter {
     Context context;
-    ArrayList<Cgame_item> arrayList;
+    ArrayList<? extends Cgame_item> arrayList;
     LayoutInflater inflater;
 
-    public Cgame_Adapter(Context context, ArrayList<Cgame_item> arrayList) {
+    public Cgame_Adapter(Context context, ArrayList<? extends Cgame_item> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
         inflater = LayoutInflater.from(context);

@@ -1,73 +1,17 @@
 package bathe.administrator.example.com.yuebei.ADapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import bathe.administrator.example.com.yuebei.R;
 import bathe.administrator.example.com.yuebei.item.Exa_item;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
 /**
- * 待审核成员适配器 (头像 + 名字)
+ * 待审核成员适配器: the same cells (头像 + 名字) as the members.
  */
-public class Exa_Adapter extends BaseAdapter {
-    Context context;
-    ArrayList<Exa_item> arrayList;
-    LayoutInflater inflater;
+public class Exa_Adapter extends Cgame_Adapter {
 
     public Exa_Adapter(Context context, ArrayList<Exa_item> arrayList) {
-        this.context = context;
-        this.arrayList = arrayList;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return arrayList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return arrayList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        AddPackage addPackage;
-        if (convertView == null) {
-            addPackage = new AddPackage();
-            convertView = inflater.inflate(R.layout.member_layout, null, false);
-            addPackage.picurl = (ImageView) convertView.findViewById(R.id.member_picurl);
-            addPackage.username = (TextView) convertView.findViewById(R.id.member_name);
-            convertView.setTag(addPackage);
-        } else {
-            addPackage = (AddPackage) convertView.getTag();
-        }
-        String picurl = arrayList.get(position).getPicurl();
-        if (!picurl.equals("") && !picurl.equals("null")) {
-            Glide.with(context).load(picurl).error(R.mipmap.zhanwei_image_error).into(addPackage.picurl);
-        } else {
-            Glide.with(context).load(R.mipmap.zhanwei_image).into(addPackage.picurl);
-        }
-        addPackage.username.setText(arrayList.get(position).getText());
-        return convertView;
-    }
-
-    public class AddPackage {
-        ImageView picurl;
-        TextView username;
+        super(context, arrayList);
     }
 }
