@@ -85,6 +85,7 @@ class Clubs {
             JSONObject c = m == null ? null : r.s.get("clubs", m.optInt("club"));
             if (c == null || m.optInt("state") != 2) return fail("申请不存在");
             if (c.optInt("uid") != u.optInt("id")) return fail("只有创建者可以审核");
+            // Cgame's popup sends 99 from mTg (通过: 同意) and 1 from mBtg (不通过: 拒绝)
             boolean yes = r.p("status").equals("99");
             if (yes) put(m, "state", 1); else r.s.t("members").remove(m);
             r.s.notice(m.optInt("uid"), "俱乐部信息", c.optInt("id"), c.optString("picurl"),
@@ -101,7 +102,10 @@ class Clubs {
         });
         a.on("club.myclubs", r -> {
             JSONObject u = r.me();
-            return page(r, r.s.all("clubs", c -> c.optInt("uid") == u.optInt("id")), c -> club(r.s, c));
+            // the clubs the user owns, then those joined (Challenge takes the first as the user's own)
+            List<JSONObject> rows = r.s.all("clubs", c -> isMember(r.s, c, u));
+            rows.sort((x, y) -> (x.optInt("uid") == u.optInt("id") ? 0 : 1) - (y.optInt("uid") == u.optInt("id") ? 0 : 1));
+            return page(r, rows, c -> club(r.s, c));
         });
         a.on("club.joinclubs", r -> {
             JSONObject u = r.me();

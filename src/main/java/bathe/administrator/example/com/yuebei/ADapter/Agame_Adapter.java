@@ -201,6 +201,9 @@ public class Agame_Adapter extends BaseAdapter {
 
             }else {
                 addPackage=(AddPackage) convertView.getTag();
+                mAgame=(CheckBox)convertView.findViewById(R.id.mAgame) ;
+                // a recycled row keeps the listener of the item it showed before
+                mAgame.setOnCheckedChangeListener(null);
             }
             // An empty image URL is not passed to Picasso. The placeholder resource is loaded
             // directly. error() also falls back to the same placeholder when a non-empty URL fails
@@ -352,6 +355,9 @@ public class Agame_Adapter extends BaseAdapter {
 
             }else{
                 addPackage=(AddPackage) convertView.getTag();
+                mAgame1=(CheckBox)convertView.findViewById(R.id.mAgame1) ;
+                // a recycled row keeps the listener of the item it showed before
+                mAgame1.setOnCheckedChangeListener(null);
             }
 
             if (arrayList.get(position).getImage().equals("")){
@@ -502,6 +508,9 @@ public class Agame_Adapter extends BaseAdapter {
 
             }else{
                 addPackage=(AddPackage) convertView.getTag();
+                mAgame2=(CheckBox)convertView.findViewById(R.id.mAgame2) ;
+                // a recycled row keeps the listener of the item it showed before
+                mAgame2.setOnCheckedChangeListener(null);
             }
 
 
@@ -661,6 +670,9 @@ public class Agame_Adapter extends BaseAdapter {
 
             }else{
                 addPackage=(AddPackage) convertView.getTag();
+                mAgame3=(CheckBox)convertView.findViewById(R.id.mAgame3) ;
+                // a recycled row keeps the listener of the item it showed before
+                mAgame3.setOnCheckedChangeListener(null);
             }
 
             if (arrayList.get(position).getImage().equals("")){

@@ -81,6 +81,9 @@ public class CommentAdapter extends BaseAdapter {
             convertView.setTag(ap);
         } else {
             ap = (AddPackage) convertView.getTag();
+            mInmas = (CheckBox) convertView.findViewById(R.id.mInmas);
+            // a recycled row keeps the listener of the comment it showed before
+            mInmas.setOnCheckedChangeListener(null);
         }
         // Only 1 and 0 set the checkbox. Any other value leaves its previous state.
         if (arrayList.get(position).getIslike() == 1) {

@@ -72,7 +72,7 @@ public class GameF extends Fragment implements View.OnClickListener{
     LinearLayout nos;
 
     /**
-     * The first pull-up increments this before sending, so it requests page 3, then 4, and so on.
+     * The first pull-up sends this, then increments it, so it requests page 2, then 3, and so on.
      * A pull-down reload does not change it.
      */
     Integer page = 2;//上拉加载 判断page
@@ -155,8 +155,8 @@ public class GameF extends Fragment implements View.OnClickListener{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                page = page + 1;
                 club_listTask(page);
+                page = page + 1;
             }
         });
     }
