@@ -1,6 +1,6 @@
 // Stand-in for the app's HTTP API server (which can't be had here): categories, ads, activities with
 // their fee options and refund settings, sign-up orders, payments (balance for real; WeChat Pay and
-// Alipay only get their parameters, so those orders stay unpaid) and cancellations with refunds.
+// Alipay only get their parameters, so those orders stay unpaid), cancellations with refunds and ticket checks.
 package apiserver;
 
 import org.json.JSONArray;
@@ -180,6 +180,17 @@ class Activities {
             return withdraw(r.s, x, r.s.target(x).optString("title"), "活动信息", x.optInt("id"));
         });
         a.on("order.delactivityorder", r -> delete(r, "act"));
+        // The URL in an order's QR code (Store.qr), posted by the scanner with its token: the organiser checks a ticket in.
+        a.on("order.verify", r -> {
+            JSONObject u = r.me(), x = r.s.first("orders", y -> !y.optString("rancode").isEmpty() && y.optString("rancode").equals(r.p("rancode")));
+            JSONObject t = x == null ? null : r.s.target(x);
+            if (t == null) return fail("验证码无效");
+            if (t.optInt("uid") != u.optInt("id")) return fail("您不是发布者，不能验证");
+            if (r.s.state(x) != 4) return fail(r.s.state(x) == 5 ? "该验证码已使用" : "订单" + Store.STATES[r.s.state(x)]);
+            put(x, "orderstatus", 5);
+            String title = x.optString("kind").equals("act") ? t.optString("title") : Games.title(r.s, t);
+            return ok("验证成功：" + r.s.get("users", x.optInt("uid")).optString("username") + " " + title);
+        });
     }
 
     // ---- shared by activity and game orders ----

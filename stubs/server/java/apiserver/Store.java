@@ -281,7 +281,7 @@ public class Store {
         String name = parts[parts.length - 1], base = name.replaceAll("\\..*", "");
         switch (parts[1]) {
             case "uploads": return uploads.getOrDefault(num(base), new byte[0]);
-            case "img": if (!pictures.containsKey(base)) pictures.put(base, picture(base)); return pictures.get(base);
+            case "img": if (!pictures.containsKey(base)) pictures.put(base, base.startsWith("code-") ? qr(HOST + "/order.verify?rancode=" + base.substring(5)) : picture(base)); return pictures.get(base);
             case "download": byte[] apk = new byte[64 * 1024]; new java.util.Random(1).nextBytes(apk); return apk;
             case "pages": return page(parts[2], num(base)).getBytes(StandardCharsets.UTF_8);
             default: return null;
@@ -300,6 +300,18 @@ public class Store {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(im, "jpg", out);
         return out.toByteArray();
+    }
+
+    /** An order's ticket: a QR code of the URL that verifies its code (the organiser scans it). */
+    private static byte[] qr(String text) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage im = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) im.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(im, "jpg", out);
+            return out.toByteArray();
+        } catch (com.google.zxing.WriterException e) { throw new IOException(e); }
     }
 
     private String page(String kind, int id) {
