@@ -20,7 +20,7 @@ import static apiserver.ApiServer.put;
 import static apiserver.Store.HOST;
 
 class Games {
-    static final String[] FEES = {"", "AA", "客队全担", "主队全担", "免费"};
+    static final String[] FEES = {"", "AA", "客队全担", "主队全担", "输方全担"};
 
     static void register(ApiServer a) {
         a.on("aboutball.courts", r -> {
@@ -73,7 +73,7 @@ class Games {
                     "type", r.i("type"), "pid", r.i("pid"), "ball", ball, "count", r.i("count"), "maxcount", r.i("maxcount"),
                     "feesetup", r.i("feesetup"), "isrefund", r.i("isrefund"), "date", r.p("date"), "notnull", r.p("notnull"),
                     "phone", r.p("phone").isEmpty() ? u.optString("mobile") : r.p("phone"), "content", r.p("content"), "stime", when,
-                    "address", venue != null ? venue.optString("addr") : r.p("address"), "price", Store.yuan(Store.dec(r.p("price"))),
+                    "address", venue != null ? venue.optString("addr") : r.p("address"), "price", slot != null ? slot.optString("price") : Store.yuan(Store.dec(r.p("price"))),
                     "province", r.i("province"), "city", venue != null ? venue.optInt("city") : r.i("city"), "area", r.i("area"),
                     "title", venue != null ? venue.optString("title") + " " + slot.optString("title") : "",
                     "gametitle", home.optString("title"), "gamepic", pic.isEmpty() ? home.optString("picurl") : pic,
@@ -198,7 +198,10 @@ class Games {
             JSONObject u = r.me(), x = r.s.order(u, r.p("orderid"));
             if (x == null || !x.optString("kind").equals("game")) return put(fail("订单不存在"), "msg1", "");
             JSONObject g = r.s.target(x);
-            return Activities.withdraw(r.s, x, title(r.s, g), "约球信息", g.optInt("id"));
+            JSONObject reply = Activities.withdraw(r.s, x, title(r.s, g), "约球信息", g.optInt("id"));
+            // A refund the player asks for is paid back at once and stays listed as asked for (待退款, 申请退款已提交).
+            if (reply.optInt("status") == 1 && x.optInt("orderstatus") == 3) put(x, "orderstatus", 2);
+            return reply;
         });
         a.on("order.delballgame", r -> Activities.delete(r, "game"));
 
@@ -257,7 +260,8 @@ class Games {
         return s.first("games", g -> g.optInt("pid") == slot && g.optInt("state") != 2 && g.optString("stime").startsWith(day));
     }
 
-    /** What a player of the team owes under the fee split (1 AA, 2 away side pays, 3 home side pays, 4 free). */
+    /** What a player of the team owes when joining, under the fee split (1 AA, 2 away side pays, 3 home side pays,
+     *  4 the losing side pays, after the match and so not here). */
     static BigDecimal cost(JSONObject g, int team) {
         int fee = g.optInt("feesetup");
         boolean pays = fee == 1 || fee == 2 && team == 4 || fee == 3 && team == 3;

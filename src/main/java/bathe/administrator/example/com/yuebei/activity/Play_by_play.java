@@ -379,12 +379,12 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
                 share.showAtLocation((View) findViewById(R.id.activity_play_by_play), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 break;
             case  R.id.mrefuse:   //球赛 拒绝约战
-                // res 1 refuses the challenge and res 0 accepts it. Both send aid from the details
+                // res 0 refuses the challenge and res 1 accepts it. Both send aid from the details
                 // response.
-                aboutball_agree(aid,1);
+                aboutball_agree(aid,0);
                 break;
             case R.id.magree: //球赛  同意约战
-                aboutball_agree(aid,0);
+                aboutball_agree(aid,1);
                 break;
         }
     }

@@ -204,9 +204,9 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                 // The request sent depends only on the current label text. Each request's reply
                 // then sets the label again according to its status.
                 if (gz_btn.getText().toString().equals("关注Ta")) {
-                    likes_likedel();
-                } else {
                     likes_likeadd();
+                } else {
+                    likes_likedel();
                 }
             }
         });
@@ -381,12 +381,12 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                     } else {
                         Picasso.with(Stadium_information.this).load(picurl).error(R.mipmap.people).into(sta_picurl);
                     }
-                    // islike 1 shows the label "关注Ta" and any other value shows "已关注". The click
+                    // islike 1 shows the label "已关注" and any other value shows "关注Ta". The click
                     // handler chooses its request from this label.
                     if (islike == 1) {
-                        gz_btn.setText("关注Ta");
-                    } else {
                         gz_btn.setText("已关注");
+                    } else {
+                        gz_btn.setText("关注Ta");
                     }
 
                     sta_title.setText(title);
@@ -608,7 +608,7 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                 open_sai.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (addPackage.kaisai.getText().toString().equals("我要开赛")) {
+                        if (((TextView) view.findViewById(R.id.kaisai)).getText().toString().equals("我要开赛")) {
                             if (sta_time.getText().toString().equals("预约时间")) {
                                 ToastUtils.toast(context, "请选择预约时间");
                             } else {
