@@ -102,7 +102,7 @@ class Accounts {
             for (JSONObject x : r.s.all("orders", x -> x.optInt("uid") == u.optInt("id") && !x.optBoolean("deleted"))) n[r.s.state(x)]++;
             int unread = r.s.all("notices", x -> x.optInt("uid") == u.optInt("id") && !x.optString("isread").equals("1")).size();
             return o("status", 1, "msg", o("noticenums", unread, "money", u.optString("money"), "point", String.valueOf(u.optInt("point")),
-                    "pcount", n[1], "ecount", n[4], "icount", n[2]));
+                    "pcount", n[1], "ecount", n[4], "icount", n[2] + n[3])); // 退款: refunds are made at once, so refunded orders count
         });
 
         a.on("user.useraccoutlog", r -> {

@@ -74,7 +74,7 @@ public class MyApplication extends Application {
     String orderid;
     Integer pay;
     String url;
-    String aninterval;
+    String aninterval = ""; // banner interval from config_get; "" until it arrives (the banners then turn every 3 s)
     int feiyong = 0;
     String appand_url;
     String userPhone;

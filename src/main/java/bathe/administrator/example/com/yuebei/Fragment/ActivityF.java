@@ -45,9 +45,10 @@ public class ActivityF extends Fragment {
         pager.setAdapter(new ActivityF.MyAdapter(getActivity().getSupportFragmentManager(), titles));
         tabs.setViewPager(pager);
         // Called after setViewPager so the strip shows the start tab, and getXz must return 0 to
-        // 3. It runs before the listener is attached, so the start tab does not update the
-        // activity id.
+        // 3. It runs before the listener is attached, so the start tab's activity id (the status
+        // a list reloads with after a delete) is set here, by the same mapping as the listener.
         pager.setCurrentItem(myApplication.getXz());
+        myApplication.setActivityId(new int[]{0, 1, 99, 2}[myApplication.getXz()]);
 
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

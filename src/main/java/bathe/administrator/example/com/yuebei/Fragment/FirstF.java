@@ -184,6 +184,8 @@ public class FirstF extends Fragment {
         mainActivity = (MainActivity) getActivity();
 
         myApplication = (MyApplication) getActivity().getApplication();
+        // A new page (also a rebuilt one) starts with empty popup lists, so its popup loads them.
+        myApplication.setHomeType(1);
         // ischeckd in shared preferences is the logged-in flag and defaults to false when absent.
         // Click handlers re-read it so that a later login is seen.
         ischeckd = myApplication.getSp().getBoolean("ischeckd", false);

@@ -131,6 +131,7 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
                     if(home_search.getText().toString().trim().length() != 0){
                         add_lonh.setVisibility(View.GONE);
                         home_scro.setVisibility(View.GONE);
+                        bount.setVisibility(View.VISIBLE);
                     }
                     InputMethodManager imm = (InputMethodManager) getSystemService
                             (Context.INPUT_METHOD_SERVICE);
@@ -202,6 +203,7 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
                 if(home_search.getText().toString().trim().length() != 0){
                     add_lonh.setVisibility(View.GONE);
                     home_scro.setVisibility(View.GONE);
+                    bount.setVisibility(View.VISIBLE);
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService
                         (Context.INPUT_METHOD_SERVICE);
@@ -259,8 +261,8 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
                 home_search.requestFocus();
                 add_lonh.setVisibility(View.GONE);
                 home_scro.setVisibility(View.GONE);
-                // Unlike the Enter and button paths, this path shows the result scroll view
-                // itself, because no typed search came before it.
+                // Like the Enter and button paths, this path shows the result scroll view, which
+                // clearing the box hides.
                 bount.setVisibility(View.VISIBLE);
                 if (myApplication.getQsType() == 1) {
                     activity(name);

@@ -87,10 +87,10 @@ public class Publish_hd extends MBase implements ImagePickerAdapter.OnRecyclerVi
     LinearLayout hd_set_up, tv_hd, tv_hd_1, tv_hd_2;
     String name = null;
     /**
-     * anint comes back from the sign-up screen (result code 4) and ansdsa from the fee screen
-     * (result code 1). Both stay null until those screens return data.
+     * anint comes back from the sign-up screen (result code 4), and is that screen's default 1
+     * until it does; ansdsa from the fee screen (result code 1) stays null until that returns.
      */
-    Integer anint, ansdsa;
+    Integer anint = 1, ansdsa;
     List<String> stringArrayList = new ArrayList<>();
     //城市地址信息
     TextView regionText;

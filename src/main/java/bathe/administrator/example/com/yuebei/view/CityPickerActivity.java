@@ -84,9 +84,10 @@ public class CityPickerActivity extends MBase {
         myApplication.setLocationID(1);
         myApplication.setCityId(String.valueOf(city.getId()));
         myApplication.setAreaId(areaId);
-        //俱乐部, 约球 重新加载
+        //俱乐部, 约球, 球场 重新加载
         myApplication.setClubId(city.getId());
         myApplication.setQiusaiId(city.getId());
+        myApplication.setQiucId(88);
         finish();
     }
 
