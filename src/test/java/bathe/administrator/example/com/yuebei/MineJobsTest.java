@@ -84,6 +84,7 @@ public class MineJobsTest extends AppTest {
         signUp(token, "登山", "11.5", true);
         c.pause().resume();
         waitFor(() -> text(main, R.id.min_money).equals("余额:88.5"));
+        settle(); // the badges come in a reply of their own
         assertEquals("13800000027", text(main, R.id.min_phone));
         assertEquals("用户0027", text(main, R.id.min_name));
         assertEquals("积分:0", text(main, R.id.min_point));
@@ -244,8 +245,7 @@ public class MineJobsTest extends AppTest {
         s.findViewById(R.id.tixian).performClick();
         ActivityController<TX> tc = Robolectric.buildActivity(TX.class, shadowOf(s).getNextStartedActivity()).setup();
         TX tx = tc.get();
-        waitFor(() -> text(tx, R.id.txbtn).equals("添加银行卡"));
-        assertEquals("200.0", text(tx, R.id.tx_total));
+        waitFor(() -> text(tx, R.id.txbtn).equals("添加银行卡") && text(tx, R.id.tx_total).equals("200.0"));
 
         tx.findViewById(R.id.txbtn).performClick();
         addCard(shadowOf(tx).getNextStartedActivity(), "李四", "6228480012345678");

@@ -207,8 +207,8 @@ public class OrderJobsTest extends AppTest {
         int at = row(toPay, 0).contains("白云山徒步") ? 0 : 1;
         toPay.performItemClick(toPay, at, at);
         DeToJoin detail = open(shadowOf(orders.get()).getNextStartedActivity());
-        waitFor(() -> text(detail, R.id.mHd_submit).equals("去付款"));
-        assertEquals("待付款", text(detail, R.id.mHd_state));
+        waitFor(() -> text(detail, R.id.mHd_state).equals("待付款"));
+        assertEquals("去付款", text(detail, R.id.mHd_submit));
         payWith(detail, R.id.mYe);
         waitFor(detail::isFinishing);
         assertEquals(Payments_succrss.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
