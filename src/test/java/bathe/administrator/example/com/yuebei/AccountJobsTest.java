@@ -52,7 +52,8 @@ public class AccountJobsTest extends AppTest {
         server.store().addBalance(MOBILE, "25.5");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.btn_mine).performClick();
-        settle();
+        // logged out, the tab's replies say 请先登录 and clear the stored account: in before logging in
+        awaitReplies();
         assertEquals("未登录", text(main.get(), R.id.min_phone));
         main.get().findViewById(R.id.hplin).performClick(); // behind the log-in gate
         ActivityController<Login> login = follow(main.get(), Login.class);
@@ -241,7 +242,7 @@ public class AccountJobsTest extends AppTest {
         set.findViewById(R.id.renews).performClick();
         RENews news = follow(set, RENews.class).get();
         waitFor(() -> checked(news, R.id.mXxtx) && checked(news, R.id.mJxtj));
-        settle(); // the echo of the loaded state reaches the server first
+        awaitReplies(); // the echo of the loaded state reaches the server first
         news.findViewById(R.id.mXxtx).performClick();
         news.findViewById(R.id.mJxtj).performClick();
         waitFor(() -> server.store().user(MOBILE).optInt("choice") == 0);
@@ -326,7 +327,7 @@ public class AccountJobsTest extends AppTest {
     public void j41InviteSharesTheServersInvitation() throws Exception {
         logIn(MOBILE);
         Set set = Robolectric.buildActivity(Set.class).setup().get();
-        settle();
+        awaitReplies(); // the invitation the screen shares comes in a reply that shows nothing
         set.findViewById(R.id.invite).performClick();
         PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
         assertTrue(sheet.isShowing());

@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import com.lzy.okhttputils.OkHttpUtils;
+import okhttp3.Dispatcher;
 
 /**
  * What the job tests share: the API server stand-in on a free port, reached through the proxy
@@ -66,6 +68,18 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
         }
+    }
+
+    /**
+     * Runs the main looper until no request of the app is in flight and every reply has been
+     * handled (10 s at most): for a reply that changes nothing a test can see, or that sets what
+     * the screen already showed, or that must be in before the test goes on.
+     */
+    protected static void awaitReplies() {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        // A call counts as running until its reply has been posted to the main looper.
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static void sleep() {

@@ -122,14 +122,14 @@ public class ClubJobsTest extends AppTest {
         success.findViewById(R.id.share).performClick();
         SharePopupWindow share = (SharePopupWindow) popup();
         share.getContentView().findViewById(R.id.share_wechat).performClick();
-        settle();
+        awaitReplies();
         assertEquals(0, server.store().user(mobile).optInt("point"));
         // a share that the service reports done earns the points the server grants, once
         PlatformActionListener done = field(share, "platformActionListener");
         done.onComplete(null, 9, new HashMap<>());
         waitFor(() -> server.store().user(mobile).optInt("point") == 10);
         done.onComplete(null, 9, new HashMap<>());
-        settle();
+        awaitReplies(); // the second claim answered
         assertEquals(10, server.store().user(mobile).optInt("point"));
     }
 
@@ -149,6 +149,7 @@ public class ClubJobsTest extends AppTest {
         View clubs = fragment(main, GameF.class).getView();
         ListView list = clubs.findViewById(R.id.mylist_view);
         waitFor(() -> list.getAdapter().getCount() == 10);
+        awaitReplies(); // the first page is asked for twice: a late one would drop the next page again
         pullUp(clubs.findViewById(R.id.mScrollView));
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("珠江足球俱乐部", ((Gamef_item) list.getAdapter().getItem(0)).getTitle());
@@ -312,6 +313,7 @@ public class ClubJobsTest extends AppTest {
         Gamef_details page = opened.get();
         waitFor(() -> ((TextView) page.findViewById(R.id.deta_title)).length() > 0);
         View posts = tab(page, 0, Agame.class);
+        awaitReplies(); // the empty text comes with the posts' replies (two: a late one would empty the list again)
         assertEquals(View.VISIBLE, posts.findViewById(R.id.game_Null).getVisibility());
 
         Publish_dt publish = open(clickForNext(posts, R.id.publish_dt));
@@ -356,7 +358,7 @@ public class ClubJobsTest extends AppTest {
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.agame_images)).getChildCount());
         ActivityController<Commtent> comments = Robolectric.buildActivity(Commtent.class, clickForNext(info, R.id.right_txt)).setup();
         Commtent commtent = comments.get();
-        settle();
+        awaitReplies(); // the empty text comes with the comments' replies
         assertEquals(View.VISIBLE, commtent.findViewById(R.id.mNullComment).getVisibility());
         Input_Comment input = open(clickForNext(commtent, R.id.right_txt));
         View send = input.findViewById(R.id.mComment_Sava);
@@ -388,6 +390,7 @@ public class ClubJobsTest extends AppTest {
         ActivityController<My_club> opened = Robolectric.buildActivity(My_club.class).setup();
         My_club mine = opened.get();
         waitFor(() -> mine.findViewById(R.id.mC_Null).getVisibility() == View.VISIBLE);
+        awaitReplies(); // the clubs are asked for twice: a late empty reply would undo the reload below
         assertEquals(Gamef_add.class.getName(), clickForNext(mine, R.id.mC_goClub).getComponent().getClassName());
 
         int own = club(me, "我的乒乓球会", ball(4), 3, 127);
@@ -600,10 +603,11 @@ public class ClubJobsTest extends AppTest {
         View posts = tab(opened.get(), 0, Agame.class);
         ListView list = posts.findViewById(R.id.agame_listview);
         waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        awaitReplies(); // the posts are asked for twice: a late reply would redraw the rows as they were
         list.getChildAt(0).findViewById(R.id.mAgame).performClick();
         waitFor(() -> likes(owner, aid, "likes") == 1);
         opened.pause().resume();
-        settle();
+        awaitReplies(); // the reload, which sets the rows as the server has them
         JSONArray shown = post("activity.articles", "token", owner, "clubid", "" + aid).getJSONArray("items");
         assertEquals(1, shown.getJSONObject(0).getInt("likes"));
         assertEquals(0, shown.getJSONObject(1).getInt("likes"));
@@ -619,7 +623,7 @@ public class ClubJobsTest extends AppTest {
         said.getChildAt(0).findViewById(R.id.mInmas).performClick();
         waitFor(() -> commentLikes(owner, postId) == 1);
         comments.pause().resume();
-        settle();
+        awaitReplies();
         JSONArray listed = post("activity.commentlist", "token", owner, "cid", "" + postId).getJSONArray("items");
         assertEquals(1, listed.getJSONObject(0).getInt("likenum"));
         assertEquals(0, listed.getJSONObject(1).getInt("likenum"));
@@ -635,7 +639,7 @@ public class ClubJobsTest extends AppTest {
         edit.findViewById(R.id.updata_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.clubDimss).performClick();
         assertTrue(edit.isFinishing());
-        settle();
+        awaitReplies();
         assertEquals("番禺游泳会", post("club.clubinfo", "token", owner, "aid", "" + aid).getJSONObject("clubinfo").getString("title"));
     }
 

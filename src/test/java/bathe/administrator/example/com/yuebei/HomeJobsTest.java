@@ -165,7 +165,8 @@ public class HomeJobsTest extends AppTest {
         // the category popup has loaded its lists once
         waitFor(() -> ((ListView) await(home.getView(), R.id.home_listview)).getAdapter() != null);
         home.getView().findViewById(R.id.icon_category).performClick();
-        settle();
+        // in before the page is rebuilt: its reply resets the flag that has a new page's popup load
+        awaitReplies();
 
         label.performClick();
         CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class,
@@ -284,6 +285,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("http://api.sports.example/pages/activity/" + aid + ".html", shadowOf(web).getLastLoadedUrl());
         TextView follow = page.findViewById(R.id.likes);
         waitFor(() -> follow.getText().toString().equals("关注"));
+        awaitReplies(); // the layout says 关注 already: the page's details (follow, phone) must be in
 
         // 关注 is kept by the server: the next visit shows it
         page.findViewById(R.id.lin_guanzhu).performClick();
@@ -542,6 +544,7 @@ public class HomeJobsTest extends AppTest {
         Bgame_information page = Robolectric.buildActivity(Bgame_information.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView follow = page.findViewById(R.id.likes);
         waitFor(() -> follow.getText().toString().equals("关注"));
+        awaitReplies(); // the layout says 关注 already: the page's details must be in
         page.findViewById(R.id.lin_guanzhu).performClick();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注", follow.getText().toString());

@@ -194,6 +194,7 @@ public class MatchJobsTest extends AppTest {
         fillIn(ch, "13800000191");
         ((EditText) ch.findViewById(R.id.chall_content)).setText("周末友谊赛");
 
+        awaitClubPicture(ch);
         ch.findViewById(R.id.submit_chaelenge).performClick();
         waitFor(() -> shadowOf(ch).peekNextStartedActivity() != null);
         Payments_succrss done = start(ch, Payments_succrss.class);
@@ -244,6 +245,7 @@ public class MatchJobsTest extends AppTest {
         waitFor(() -> text(ch, R.id.chall_name).equals("闪电队"));
         fillIn(ch, "13800000020");
 
+        awaitClubPicture(ch);
         ch.findViewById(R.id.submit_chaelenge).performClick(); // 去支付
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.go_pay) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.go_pay).performClick();
@@ -324,6 +326,7 @@ public class MatchJobsTest extends AppTest {
                 new Intent().putExtra("gid", gid).putExtra("types", 2)).setup();
         Play_by_play match = pc.get();
         waitFor(() -> text(match, R.id.play_number).equals("参加人数  0/5"));
+        awaitReplies(); // the match is asked for twice: a late reply would undo the reload below
         match.findViewById(R.id.want_to).performClick(); // 我想加入 the home side: free
         pc.pause();
         I_want_to_join join = start(match, I_want_to_join.class);
@@ -409,7 +412,9 @@ public class MatchJobsTest extends AppTest {
         waitFor(() -> unpaidTab.getAdapter().getCount() == 1 && shows(unpaidTab, "待付款"));
         AdapterView<?> toPlay = tabList(orders, pager, 2, TOJOinF1.class, R.id.atflistsb);
         waitFor(() -> toPlay.getAdapter().getCount() == 1 && shows(toPlay, "待参与"));
-        assertEquals(0, tabList(orders, pager, 3, TOBack1.class, R.id.atflistsc).getAdapter().getCount());
+        AdapterView<?> refunds = tabList(orders, pager, 3, TOBack1.class, R.id.atflistsc);
+        awaitReplies(); // an empty list before its reply too
+        assertEquals(0, refunds.getAdapter().getCount());
         pager.setCurrentItem(0);
 
         Game_details unpaid = details(orders, tc, all, "待付款"); // 去付款 from the balance
@@ -528,6 +533,7 @@ public class MatchJobsTest extends AppTest {
         assertEquals(tomorrow + " 09:00-11:00", text(ch, R.id.cha_time));
 
         game(owner, venue("天河体育中心"), 0, tomorrow.toString()); // someone books that slot first
+        awaitClubPicture(ch);
         ch.findViewById(R.id.submit_chaelenge).performClick();
         waitFor(() -> "该场次已被占用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ch.isFinishing());
@@ -732,6 +738,22 @@ public class MatchJobsTest extends AppTest {
         ((EditText) set.findViewById(R.id.set_phone)).setText(phone);
         set.findViewById(R.id.right_txt).performClick();
         back(ch, set);
+    }
+
+    /**
+     * Waits for the picture of the chosen club, which Challenge downloads in a task of its own once
+     * the club is known and sends along: before it is in, 提交 only says 请选择俱乐部.
+     */
+    static void awaitClubPicture(Challenge ch) {
+        waitFor(() -> {
+            try {
+                java.lang.reflect.Field picture = Challenge.class.getDeclaredField("bitmap");
+                picture.setAccessible(true);
+                return picture.get(ch) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Opens 我要加入 for a side of a match and returns what the server's refusal toasts as the screen closes. */

@@ -69,7 +69,8 @@ public class MineJobsTest extends AppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         main.findViewById(R.id.btn_mine).performClick();
-        settle();
+        // logged out, the tab's replies say 请先登录 and clear the stored account: in before logging in
+        awaitReplies();
         assertEquals("未登录", text(main, R.id.min_phone));
         assertEquals("点击登录", text(main, R.id.min_name));
         assertEquals("余额:0.00", text(main, R.id.min_money));
@@ -83,8 +84,9 @@ public class MineJobsTest extends AppTest {
         signUp(token, "夜跑", "20", false);
         signUp(token, "登山", "11.5", true);
         c.pause().resume();
-        waitFor(() -> text(main, R.id.min_money).equals("余额:88.5"));
-        settle(); // the badges come in a reply of their own
+        // the phone and the name come in a reply of their own; the badges with the balance
+        waitFor(() -> text(main, R.id.min_money).equals("余额:88.5")
+                && text(main, R.id.min_phone).equals("13800000027") && text(main, R.id.min_name).equals("用户0027"));
         assertEquals("13800000027", text(main, R.id.min_phone));
         assertEquals("用户0027", text(main, R.id.min_name));
         assertEquals("积分:0", text(main, R.id.min_point));
@@ -111,6 +113,7 @@ public class MineJobsTest extends AppTest {
         ActivityController<PSactivity> pc = Robolectric.buildActivity(PSactivity.class, shadowOf(main).getNextStartedActivity()).setup();
         PSactivity ps = pc.get();
         waitFor(() -> text(ps, R.id.userName).equals("用户0028"));
+        awaitReplies(); // the screen asks twice: the second reply would undo the choices made below
         assertEquals("未设置性别", text(ps, R.id.sextxt));
         assertEquals("未设置日期", text(ps, R.id.psdata));
         assertEquals("未设置地区", text(ps, R.id.rgtxt));
@@ -160,6 +163,7 @@ public class MineJobsTest extends AppTest {
         assertTrue(picker.isFinishing());
         shadowOf(ps).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitReplies(); // sex, birthday and region are sent as they are picked, their replies unseen
 
         // all of it stored: back on the profile and on 我的
         pc.pause().resume();
@@ -207,7 +211,7 @@ public class MineJobsTest extends AppTest {
         main.findViewById(R.id.bclin).performClick();
         ActivityController<BCactivity> bc = Robolectric.buildActivity(BCactivity.class, shadowOf(main).getNextStartedActivity()).setup();
         BCactivity cards = bc.get();
-        settle();
+        awaitReplies(); // the empty text comes with the cards' replies (two: a late one would undo the reload below)
         assertEquals(View.VISIBLE, cards.findViewById(R.id.bank_mNull).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.bclist).getVisibility());
 
@@ -246,6 +250,7 @@ public class MineJobsTest extends AppTest {
         ActivityController<TX> tc = Robolectric.buildActivity(TX.class, shadowOf(s).getNextStartedActivity()).setup();
         TX tx = tc.get();
         waitFor(() -> text(tx, R.id.txbtn).equals("添加银行卡") && text(tx, R.id.tx_total).equals("200.0"));
+        awaitReplies(); // the cards are asked for twice: a late 添加银行卡 would undo the reload below
 
         tx.findViewById(R.id.txbtn).performClick();
         addCard(shadowOf(tx).getNextStartedActivity(), "李四", "6228480012345678");
@@ -321,6 +326,7 @@ public class MineJobsTest extends AppTest {
         list.performItemClick(game, 1, 1);
         assertEquals(View.GONE, game.findViewById(R.id.mBj).getVisibility());
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.mLin).getVisibility()); // expanded
+        awaitReplies(); // the notice is marked read in a reply the screen ignores: in before 我的 asks
         c.pause().resume();
         waitFor(() -> text(main, R.id.mNoc).equals("1"));
 
@@ -486,10 +492,13 @@ public class MineJobsTest extends AppTest {
     public void emptyHistoriesSaySo() throws Exception {
         logIn("13800000044");
         Savamy s = Robolectric.buildActivity(Savamy.class).setup().get();
-        waitFor(() -> s.findViewById(R.id.mNmdas).getVisibility() == View.VISIBLE && s.findViewById(R.id.mNmdas1).getVisibility() == View.VISIBLE);
+        // the balance comes in a reply of its own
+        waitFor(() -> s.findViewById(R.id.mNmdas).getVisibility() == View.VISIBLE && s.findViewById(R.id.mNmdas1).getVisibility() == View.VISIBLE
+                && text(s, R.id.mymoney).equals("0.0"));
         assertEquals("0.0", text(s, R.id.mymoney));
         Scrore sc = Robolectric.buildActivity(Scrore.class).setup().get();
         waitFor(() -> sc.findViewById(R.id.mNmdas).getVisibility() == View.VISIBLE && sc.findViewById(R.id.mNmdas1).getVisibility() == View.VISIBLE);
+        awaitReplies(); // the points come in a reply of their own, and the layout already shows 0
         assertEquals("0", text(sc, R.id.spoint));
     }
 
@@ -565,11 +574,11 @@ public class MineJobsTest extends AppTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The main screen on its 我的 tab. */
+    /** The main screen on its 我的 tab, its replies in (logged out they clear the stored account). */
     private ActivityController<MainActivity> mine() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         c.get().findViewById(R.id.btn_mine).performClick();
-        settle();
+        awaitReplies();
         return c;
     }
 

@@ -242,7 +242,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(row(refunds, 0).contains("已退款"));
         refunds.getAdapter().getView(0, null, refunds).findViewById(R.id.mA_delete).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
+        awaitReplies(); // the list reloads in a reply after the toast's
         assertEquals(0, refunds.getAdapter().getCount());
         home.pause().resume();
         waitFor(() -> badge(mine, R.id.mTk).isEmpty());
