@@ -54,6 +54,17 @@ public class StartTest extends AppTest {
         assertEquals(BallParkFragment.class, shown(main).getClass());
     }
 
+    /** The club tab's banners turn before the config's interval has arrived. */
+    @Test
+    public void clubBannersTurnBeforeTheConfigArrives() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        app.setAninterval("");
+        main.findViewById(R.id.btn_game).performClick();
+        settle();
+        assertEquals(GameF.class, shown(main).getClass());
+    }
+
     private static Fragment shown(MainActivity main) {
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -275,8 +275,8 @@ public class GameF extends Fragment implements View.OnClickListener{
                             });
                             // Auto-turning starts only after pages, indicator and click handler
                             // are set. The interval is kept as a string on the application and
-                            // parsed here.
-                            convenientBan.startTurning(Long.parseLong(myApplication.getAninterval()));
+                            // parsed here; empty (config not in yet) means 3000 ms, as on FirstF.
+                            convenientBan.startTurning(myApplication.getAninterval().equals("") ? 3000 : Long.parseLong(myApplication.getAninterval()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
