@@ -23,6 +23,8 @@ class Clubs {
         a.on("club.clubadd", r -> {
             JSONObject u = r.me();
             if (r.p("title").isEmpty()) return fail("请输入俱乐部名称");
+            // one club per owner: club.clubedit names no club, it edits the owner's
+            if (r.s.first("clubs", x -> x.optInt("uid") == u.optInt("id")) != null) return fail("您已创建过俱乐部");
             JSONObject c = r.s.add("clubs", o("uid", u.optInt("id"), "title", r.p("title"), "picurl", r.s.image(r.p("picurl")),
                     "cid", r.i("cid"), "pid", r.i("pid"), "province", r.i("province"), "city", r.i("city"), "area", r.i("area"), "street", r.p("address")));
             put(c, "address", (r.s.address(r.i("province"), r.i("city"), r.i("area")) + " " + r.p("address")).trim());
@@ -128,7 +130,7 @@ class Clubs {
                 return o("aid", p.optInt("id"), "title", p.optString("title"), "addtime", p.optString("addtime"),
                         "picurl", images.length() > 0 ? images.optString(0) : "", "content", p.optString("content"),
                         "comments", String.valueOf(r.s.all("comments", x -> x.optInt("post") == p.optInt("id")).size()),
-                        "likes", String.valueOf(r.s.likes(2, p.optInt("id"), 2)), "weburl", "",
+                        "likes", String.valueOf(r.s.likes(2, p.optInt("id"), 2)), "weburl", HOST + "/pages/post/" + p.optInt("id") + ".html",
                         "username", r.s.get("users", p.optInt("uid")).optString("username"), "islike", r.s.liked(u, 2, p.optInt("id"), 2),
                         "clickcount", "0", "images", images);
             });

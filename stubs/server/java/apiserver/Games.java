@@ -75,7 +75,7 @@ class Games {
                     "phone", r.p("phone").isEmpty() ? u.optString("mobile") : r.p("phone"), "content", r.p("content"), "stime", when,
                     "address", venue != null ? venue.optString("addr") : r.p("address"), "price", slot != null ? slot.optString("price") : Store.yuan(Store.dec(r.p("price"))),
                     "province", r.i("province"), "city", venue != null ? venue.optInt("city") : r.i("city"), "area", r.i("area"),
-                    "title", venue != null ? venue.optString("title") + " " + slot.optString("title") : "",
+                    "title", venue != null ? venue.optString("title") + " " + slot.optString("title") : r.p("address"),
                     "gametitle", home.optString("title"), "gamepic", pic.isEmpty() ? home.optString("picurl") : pic,
                     "ketitle", vsClub ? vt.optString("title") : r.i("type") == 3 ? r.p("vtname") : "待定", "pic", vsClub ? vt.optString("picurl") : "",
                     "state", vsClub ? 0 : 1));

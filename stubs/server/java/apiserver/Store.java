@@ -316,12 +316,14 @@ public class Store {
 
     private String page(String kind, int id) {
         JSONObject row = get(kind.equals("activity") ? "activities" : kind.equals("game") ? "games"
-                : kind.equals("club") ? "clubs" : kind.equals("help") ? "helps" : "users", id);
+                : kind.equals("club") ? "clubs" : kind.equals("help") ? "helps" : kind.equals("post") ? "posts" : "users", id);
         if (row == null) return html("未找到", "<p>内容不存在</p>");
         switch (kind) {
             case "activity":
-                StringBuilder b = new StringBuilder("<p>" + esc(row.optString("stime")) + " 至 " + esc(row.optString("etime"))
-                        + "</p><p>" + esc(row.optString("address")) + "</p><p>" + esc(row.optString("content")) + "</p>");
+            case "post": // a club post: its text and all its pictures
+                StringBuilder b = new StringBuilder(kind.equals("post") ? "" : "<p>" + esc(row.optString("stime")) + " 至 "
+                        + esc(row.optString("etime")) + "</p><p>" + esc(row.optString("address")) + "</p>");
+                b.append("<p>").append(esc(row.optString("content"))).append("</p>");
                 JSONArray ims = row.optJSONArray("images");
                 for (int i = 0; ims != null && i < ims.length(); i++) b.append("<img width=\"100%\" src=\"").append(ims.optString(i)).append("\">");
                 return html(row.optString("title"), b.toString());

@@ -69,7 +69,7 @@ public class MyApplication extends Application {
     String CityIds = "127";
     private String ZdId;
     ImagePicker imagePicker;
-    Integer ball;
+    Integer ball = 0; // 0: all balls, until the courts tab or Challenge picks one
     Integer type;
     String orderid;
     Integer pay;

@@ -116,6 +116,13 @@ public abstract class AppTest {
                 "password", password, "repassword", password).getJSONObject("userinfo").getString("token");
     }
 
+    /** The user's own club (one per owner): the one it has made, else a new one of that title. */
+    protected String ownClub(String token, String title) throws Exception {
+        JSONObject made = post("club.clubadd", "token", token, "title", title);
+        return made.getInt("status") == 1 ? made.getString("id")
+                : post("club.myclubs", "token", token).getJSONArray("items").getJSONObject(0).getString("aid");
+    }
+
     /** A registered user, logged in on this device as the log-in screen leaves it. */
     protected String logIn(String mobile) throws Exception {
         String token = register(mobile, "123456", "用户" + mobile.substring(7));

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -74,7 +75,6 @@ import bathe.administrator.example.com.yuebei.activity.Whole;
 import bathe.administrator.example.com.yuebei.item.Agame_item;
 import bathe.administrator.example.com.yuebei.item.Gamef_item;
 import cn.sharesdk.framework.PlatformActionListener;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 /** J13–J17, J34–J36: clubs, a club's page and posts, my clubs, my follows, my publications. */
@@ -133,14 +133,36 @@ public class ClubJobsTest extends AppTest {
         assertEquals(10, server.store().user(mobile).optInt("point"));
     }
 
+    /** club.clubedit names no club: an owner has one, and the form is refused a second. */
+    @Test
+    public void aSecondClubOfTheSameOwnerIsRefused() throws Exception {
+        String owner = logIn("13900000151");
+        club(owner, "天河网球会", ball(3), 3, 127);
+        picture("club2.jpg");
+        Gamef_add add = Robolectric.buildActivity(Gamef_add.class).setup().get();
+        chooseAddress(add, R.id.game_address, "体育西路2号");
+        ((EditText) add.findViewById(R.id.club_Name)).setText("天河第二会");
+        add.findViewById(R.id.dianji_photo).performClick();
+        pick(add, clickForNext(popup().getContentView(), R.id.album), 1);
+        Intent request = clickForNext(add, R.id.game_type);
+        Activity type = open(request);
+        GridView balls = type.findViewById(R.id.gri_types);
+        waitFor(() -> balls.getAdapter().getCount() > 0);
+        balls.performItemClick(null, 2, 2);
+        back(add, request, type);
+        add.findViewById(R.id.add_submit).performClick();
+        waitFor(() -> "您已创建过俱乐部".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(1, post("club.myclubs", "token", owner).getInt("count"));
+    }
+
     @Test
     public void j13BrowseClubsPagesFollowsFiltersAndSearches() throws Exception {
-        String owner = register("13900000131", "123456", "会长");
-        for (int i = 1; i <= 11; i++) {
-            club(owner, "羽毛球会" + i, ball(2), 3, 127);
+        for (int i = 1; i <= 11; i++) { // each club has its own owner
+            club(register("139000013" + (10 + i), "123456", "会长"), "羽毛球会" + i, ball(2), 3, 127);
         }
-        int fc = club(owner, "珠江足球俱乐部", ball(0), 3, 127);
-        club(owner, "深圳徒步队", outdoor(0), 2, 128);
+        int fc = club(register("13900001330", "123456", "会长"), "珠江足球俱乐部", ball(0), 3, 127);
+        club(register("13900001331", "123456", "会长"), "深圳徒步队", outdoor(0), 2, 128);
         logIn("13900000132");
         app.setCityId("127");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -150,8 +172,10 @@ public class ClubJobsTest extends AppTest {
         ListView list = clubs.findViewById(R.id.mylist_view);
         waitFor(() -> list.getAdapter().getCount() == 10);
         awaitReplies(); // the first page is asked for twice: a late one would drop the next page again
-        pullUp(clubs.findViewById(R.id.mScrollView));
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        for (boolean up : new boolean[] {true, false, true}) { // a reload starts the pages again
+            HomeJobsTest.pull(clubs.findViewById(R.id.mScrollView), up);
+            waitFor(() -> list.getAdapter().getCount() == (up ? 12 : 10));
+        }
         assertEquals("珠江足球俱乐部", ((Gamef_item) list.getAdapter().getItem(0)).getTitle());
         assertEquals("羽毛球会1", ((Gamef_item) list.getAdapter().getItem(11)).getTitle());
 
@@ -172,6 +196,10 @@ public class ClubJobsTest extends AppTest {
         Whole whole = open(clickForNext(clubs, R.id.nos));
         ListView all = whole.findViewById(R.id.whole_mylistview);
         waitFor(() -> all.getAdapter().getCount() == 10);
+        for (boolean up : new boolean[] {true, false, true}) {
+            HomeJobsTest.pull(whole.findViewById(R.id.whole_ScrollView), up);
+            waitFor(() -> all.getAdapter().getCount() == (up ? 12 : 10));
+        }
         whole.findViewById(R.id.mWh_Down).performClick();
         GridView balls = popup().getContentView().findViewById(R.id.gri_types);
         waitFor(() -> balls.getAdapter().getCount() == 5);
@@ -307,6 +335,8 @@ public class ClubJobsTest extends AppTest {
         String owner = logIn("13900000171");
         picture("post-a.jpg");
         picture("post-b.jpg");
+        picture("post-c.jpg");
+        picture("post-d.jpg");
         int aid = club(owner, "白云骑行队", outdoor(1), 2, 127);
         ActivityController<Gamef_details> opened = Robolectric.buildActivity(Gamef_details.class,
                 new Intent(app, Gamef_details.class).putExtra("aid", aid)).setup();
@@ -326,28 +356,28 @@ public class ClubJobsTest extends AppTest {
         RecyclerView images = publish.findViewById(R.id.recyclerViews);
         settle();
         Intent request = clickForNext(images.getChildAt(0), View.NO_ID);
-        pick(publish, request, 2);
+        pick(publish, request, 4);
         settle();
-        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals(5, images.getAdapter().getItemCount());
         publish.findViewById(R.id.right_txt).performClick();
         waitFor(publish::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 
-        // back on the club page the post shows in 动态, with its images
+        // back on the club page the post shows in 动态, with its first three images
         opened.pause().resume();
         ListView list = posts.findViewById(R.id.agame_listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
         Agame_item item = (Agame_item) list.getAdapter().getItem(0);
-        assertEquals(2, item.getIamges().size());
+        assertEquals(3, item.getIamges().size());
         assertTrue(bytes(item.getIamges().get(1)).length > 1000);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("周日骑行", ((TextView) row.findViewById(R.id.agame_title2)).getText().toString());
+        assertEquals("周日骑行", ((TextView) row.findViewById(R.id.agame_title3)).getText().toString());
         // likes count up and down
-        TextView likes = row.findViewById(R.id.zan2);
-        row.findViewById(R.id.mAgame2).performClick();
+        TextView likes = row.findViewById(R.id.zan3);
+        row.findViewById(R.id.mAgame3).performClick();
         assertEquals("1", likes.getText().toString());
         waitFor(() -> likes(owner, aid, "likes") == 1);
-        row.findViewById(R.id.mAgame2).performClick();
+        row.findViewById(R.id.mAgame3).performClick();
         assertEquals("0", likes.getText().toString());
         waitFor(() -> likes(owner, aid, "likes") == 0);
 
@@ -355,7 +385,10 @@ public class ClubJobsTest extends AppTest {
         list.performItemClick(null, 0, 0);
         Agame_information info = open(shadowOf(app).getNextStartedActivity());
         assertEquals("早上七点白云山脚集合", ((TextView) info.findViewById(R.id.agame_content)).getText().toString());
-        assertEquals(2, ((ViewGroup) info.findViewById(R.id.agame_images)).getChildCount());
+        assertEquals(3, ((ViewGroup) info.findViewById(R.id.agame_images)).getChildCount());
+        // its web page, which the post page shows, has all four
+        String web = new String(bytes(shadowOf((WebView) info.findViewById(R.id.agame_web)).getLastLoadedUrl()), "UTF-8");
+        assertEquals(5, web.split("<img").length);
         ActivityController<Commtent> comments = Robolectric.buildActivity(Commtent.class, clickForNext(info, R.id.right_txt)).setup();
         Commtent commtent = comments.get();
         awaitReplies(); // the empty text comes with the comments' replies
@@ -446,6 +479,10 @@ public class ClubJobsTest extends AppTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(opens[i].getName(), next.getComponent().getClassName());
             assertEquals(follows[i][1], next.getIntExtra(keys[i], 0));
+            if (i == 3) { // the court's page, before anything has picked a ball
+                Stadium_information page = open(next);
+                waitFor(() -> ((TextView) page.findViewById(R.id.sta_title)).length() > 0);
+            }
             // a long press offers to unfollow, which removes it
             View row = list.getAdapter().getView(0, null, list);
             list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
@@ -613,6 +650,17 @@ public class ClubJobsTest extends AppTest {
         assertEquals(0, shown.getJSONObject(1).getInt("likes"));
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.mAgame)).isChecked());
         assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.mAgame)).isChecked());
+        // a new post and a reload: each row's comments and share act on the post it shows
+        post("activity.articleadd", "token", owner, "clubid", "" + aid, "title", "三", "content", "周一", "images", "[]");
+        opened.pause().resume();
+        waitFor(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            Agame_item item = (Agame_item) list.getAdapter().getItem(i);
+            list.getChildAt(i).findViewById(R.id.mComment).performClick();
+            assertEquals((int) item.getAid(), shadowOf(app).getNextStartedActivity().getIntExtra("cid", 0));
+            list.getChildAt(i).findViewById(R.id.Shrell).performClick();
+            assertEquals(item.getTitle(), field(field(popup(), "shareParams"), "title"));
+        }
 
         int postId = shown.getJSONObject(0).getInt("aid");
         post("activity.commentadd", "token", owner, "cid", "" + postId, "content", "好");
@@ -710,14 +758,6 @@ public class ClubJobsTest extends AppTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    /** What the pull-to-refresh view does when the user pulls up at the end. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(View view) throws Exception {
-        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<View>) f.get(view)).onPullUpToRefresh((PullToRefreshBase<View>) view);
     }
 
     private static void submit(Activity form, String toast) {

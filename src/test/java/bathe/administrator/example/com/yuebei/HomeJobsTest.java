@@ -21,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONObject;
@@ -103,6 +105,8 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 13);
         pull(scroll, false);
         waitFor(() -> list.getAdapter().getCount() == 11);
+        pull(scroll, true);
+        waitFor(() -> list.getAdapter().getCount() == 13);
 
         // a row opens the activity's page
         list.performItemClick(list, 1, 0);
@@ -133,6 +137,11 @@ public class HomeJobsTest extends AppTest {
         settle();
         ListView outdoor = await(pager, R.id.home_listview2);
         waitFor(() -> outdoor.getAdapter() != null && outdoor.getAdapter().getCount() == 11 && row(outdoor, 1).contains("徒步"));
+        PullToRefreshBase<?> scroll2 = pager.findViewById(R.id.home_ScrollView2);
+        for (boolean up : new boolean[] {false, true}) { // the pull-down starts the shared counter again
+            pull(scroll2, up);
+            waitFor(() -> outdoor.getAdapter().getCount() == (up ? 13 : 11));
+        }
         pager.setCurrentItem(0);
         home.getView().findViewById(R.id.icon_category).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -150,7 +159,7 @@ public class HomeJobsTest extends AppTest {
         String club = club(owner, "127");
         activity(owner, club, "白云山徒步", 9, "127");
         activity(owner, club, "深圳湾徒步", 9, "128");
-        post("club.clubadd", "token", owner, "title", "深圳湾跑团", "cid", "9", "pid", "2", "province", "11", "city", "128",
+        post("club.clubadd", "token", register("13900000003", "123456", "老李"), "title", "深圳湾跑团", "cid", "9", "pid", "2", "province", "11", "city", "128",
                 "area", "1053", "address", "滨海大道");
         logIn("13800000002");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -262,6 +271,7 @@ public class HomeJobsTest extends AppTest {
         search.findViewById(R.id.search).performClick();
         ListView games = search.findViewById(R.id.add_CustomerListview);
         waitFor(() -> games.getAdapter().getCount() == 1);
+        assertEquals("天河体育中心", row(games, 0)); // a game with no court is titled by its address
         games.performItemClick(games, 0, 0);
         assertEquals(Play_by_play.class.getName(), next(search));
         ListView kept = search.findViewById(R.id.home_listviews);
@@ -556,9 +566,11 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void searchWantsAWordAndSaysWhenNothingMatches() throws Exception {
         logIn("13800000002");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger leaves the device
         Home_Search search = Robolectric.buildActivity(Home_Search.class).setup().get();
         EditText word = search.findViewById(R.id.home_search);
-        shadowOf(search).setCurrentFocus(word);
+        // what the window has focused is what getCurrentFocus() gives on a device
+        shadowOf(search).setCurrentFocus(search.getWindow().getDecorView().findFocus());
         search.findViewById(R.id.search).performClick();
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) search.findViewById(R.id.home_listviews)).getAdapter().getCount());

@@ -242,6 +242,8 @@ public class MatchJobsTest extends AppTest {
         assertEquals(day + " 14:00-16:00", text(ch, R.id.cha_time));
         assertEquals("￥ 400", text(ch, R.id.cha_cost));
         assertEquals("足球", text(ch, R.id.type_text));
+        assertEquals("天河体育中心", text(ch, R.id.cha_title));
+        assertTrue(text(ch, R.id.cha_address).endsWith("天河路299号"));
         waitFor(() -> text(ch, R.id.chall_name).equals("闪电队"));
         fillIn(ch, "13800000020");
 
@@ -641,7 +643,7 @@ public class MatchJobsTest extends AppTest {
 
     /** A club of the user and a match of it on the n-th slot (of the first court type) of a venue. */
     int game(String token, int venue, int slot, String day) throws Exception {
-        String club = post("club.clubadd", "token", token, "title", "队" + token.substring(0, 4)).getString("id");
+        String club = ownClub(token, "队" + token.substring(0, 4));
         int pid = post("aboutball.courninfo", "token", token, "cid", String.valueOf(venue), "appoint", day)
                 .getJSONArray("shows").getJSONObject(slot).getInt("cid");
         JSONObject r = post("aboutball.add", "token", token, "htid", club, "type", "1", "pid", String.valueOf(pid), "appoint", day,
@@ -652,7 +654,7 @@ public class MatchJobsTest extends AppTest {
 
     /** A match on a court slot whose fee (AA) every player pays. */
     int paidGame(String token, int venue, int slot, String day) throws Exception {
-        String club = post("club.clubadd", "token", token, "title", "收费队" + slot).getString("id");
+        String club = ownClub(token, "收费队");
         int pid = post("aboutball.courninfo", "token", token, "cid", String.valueOf(venue), "appoint", day)
                 .getJSONArray("shows").getJSONObject(slot).getInt("cid");
         JSONObject r = post("aboutball.add", "token", token, "htid", club, "type", "1", "pid", String.valueOf(pid), "appoint", day,

@@ -614,7 +614,7 @@ public class MineJobsTest extends AppTest {
 
     /** Publishes an activity (cost yuan) of a new club of the user's own; returns its id. */
     private String publish(String token, String title, String cost) throws Exception {
-        String club = post("club.clubadd", "token", token, "title", title + "俱乐部").getString("id");
+        String club = ownClub(token, title + "俱乐部");
         post("activity.add", "token", token, "clubid", club, "title", title, "stime", "2099-01-01 09:00",
                 "etime", "2099-01-01 12:00", "feesetup", "[{\"feetitle\":\"成人\",\"cost\":\"" + cost + "\",\"count\":\"10\"}]");
         return post("activity.mypublishact", "token", token).getJSONArray("items").getJSONObject(0).getString("aid");

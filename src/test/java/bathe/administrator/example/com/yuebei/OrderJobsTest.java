@@ -204,6 +204,7 @@ public class OrderJobsTest extends AppTest {
                 Robolectric.buildActivity(TOActivity.class, toOrders).setup();
         ListView toPay = list(orders.get(), ATToPay.class, R.id.tylist);
         waitFor(() -> toPay.getAdapter().getCount() == 2);
+        assertTrue(row(toPay, 0).contains("去付款"));
         int at = row(toPay, 0).contains("白云山徒步") ? 0 : 1;
         toPay.performItemClick(toPay, at, at);
         DeToJoin detail = open(shadowOf(orders.get()).getNextStartedActivity());

@@ -33,6 +33,10 @@ public class StartTest extends AppTest {
         Intent next = shadowOf(guides).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guides.isFinishing());
+        Guides again = Robolectric.buildActivity(Guides.class).create().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();

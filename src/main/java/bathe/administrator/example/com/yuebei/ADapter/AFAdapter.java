@@ -99,7 +99,7 @@ public class AFAdapter extends BaseAdapter {
         addpage.ostatus.setText(arrayList.get(position).getOstatus());
         // The order status decides the status colour and the action label. Statuses not matched
         // below are shown on the label as they are.
-        if(arrayList.get(position).getOstatus().equals("代付款")){
+        if(arrayList.get(position).getOstatus().equals("待付款")){
             addpage.ostatus.setTextColor(context.getResources().getColor(R.color.pickerview_timebtn_nor));
             topp.setText("去付款");
         }else if(arrayList.get(position).getOstatus().equals("待参与")){

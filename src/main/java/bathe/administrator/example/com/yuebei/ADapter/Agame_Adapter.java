@@ -164,10 +164,10 @@ public class Agame_Adapter extends BaseAdapter {
                             }
                         });
                         ShareModel shareModel = new ShareModel();
-                        shareModel.setImageUrl(arrayList.get(0).getImage());
-                        shareModel.setTitle(arrayList.get(0).getTitle());
-                        shareModel.setText(arrayList.get(0).getContent());
-                        shareModel.setUrl(arrayList.get(0).getShrell());
+                        shareModel.setImageUrl(arrayList.get(addPackage.position).getImage());
+                        shareModel.setTitle(arrayList.get(addPackage.position).getTitle());
+                        shareModel.setText(arrayList.get(addPackage.position).getContent());
+                        shareModel.setUrl(arrayList.get(addPackage.position).getShrell());
                         share.initShareParams(shareModel);
                         share.showShareWindow("  分享到  ", 0);
 
@@ -183,7 +183,7 @@ public class Agame_Adapter extends BaseAdapter {
                         // "cid". Tapping the comment count and tapping the comment icon both lead
                         // here.
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -191,7 +191,7 @@ public class Agame_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -205,6 +205,8 @@ public class Agame_Adapter extends BaseAdapter {
                 // a recycled row keeps the listener of the item it showed before
                 mAgame.setOnCheckedChangeListener(null);
             }
+            // the share and comment listeners, set on a new row, act on the post it shows now
+            addPackage.position=position;
             // An empty image URL is not passed to Picasso. The placeholder resource is loaded
             // directly. error() also falls back to the same placeholder when a non-empty URL fails
             // to load.
@@ -325,10 +327,10 @@ public class Agame_Adapter extends BaseAdapter {
                             }
                         });
                         ShareModel shareModel = new ShareModel();
-                        shareModel.setImageUrl(arrayList.get(0).getImage());
-                        shareModel.setTitle(arrayList.get(0).getTitle());
-                        shareModel.setText(arrayList.get(0).getContent());
-                        shareModel.setUrl(arrayList.get(0).getShrell());
+                        shareModel.setImageUrl(arrayList.get(addPackage.position).getImage());
+                        shareModel.setTitle(arrayList.get(addPackage.position).getTitle());
+                        shareModel.setText(arrayList.get(addPackage.position).getContent());
+                        shareModel.setUrl(arrayList.get(addPackage.position).getShrell());
                         share.initShareParams(shareModel);
                         share.showShareWindow("  分享到  ", 0);
 
@@ -339,7 +341,7 @@ public class Agame_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -347,7 +349,7 @@ public class Agame_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -359,6 +361,8 @@ public class Agame_Adapter extends BaseAdapter {
                 // a recycled row keeps the listener of the item it showed before
                 mAgame1.setOnCheckedChangeListener(null);
             }
+            // the share and comment listeners, set on a new row, act on the post it shows now
+            addPackage.position=position;
 
             if (arrayList.get(position).getImage().equals("")){
                 Picasso.with(context).load(R.mipmap.zhanwei_image) .
@@ -478,10 +482,10 @@ public class Agame_Adapter extends BaseAdapter {
                             }
                         });
                         ShareModel shareModel = new ShareModel();
-                        shareModel.setImageUrl(arrayList.get(0).getImage());
-                        shareModel.setTitle(arrayList.get(0).getTitle());
-                        shareModel.setText(arrayList.get(0).getContent());
-                        shareModel.setUrl(arrayList.get(0).getShrell());
+                        shareModel.setImageUrl(arrayList.get(addPackage.position).getImage());
+                        shareModel.setTitle(arrayList.get(addPackage.position).getTitle());
+                        shareModel.setText(arrayList.get(addPackage.position).getContent());
+                        shareModel.setUrl(arrayList.get(addPackage.position).getShrell());
                         share.initShareParams(shareModel);
                         share.showShareWindow("  分享到  ", 0);
 
@@ -492,7 +496,7 @@ public class Agame_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -500,7 +504,7 @@ public class Agame_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -512,6 +516,8 @@ public class Agame_Adapter extends BaseAdapter {
                 // a recycled row keeps the listener of the item it showed before
                 mAgame2.setOnCheckedChangeListener(null);
             }
+            // the share and comment listeners, set on a new row, act on the post it shows now
+            addPackage.position=position;
 
 
             if (arrayList.get(position).getImage().equals("")){
@@ -640,10 +646,10 @@ public class Agame_Adapter extends BaseAdapter {
                             }
                         });
                         ShareModel shareModel = new ShareModel();
-                        shareModel.setImageUrl(arrayList.get(0).getImage());
-                        shareModel.setTitle(arrayList.get(0).getTitle());
-                        shareModel.setText(arrayList.get(0).getContent());
-                        shareModel.setUrl(arrayList.get(0).getShrell());
+                        shareModel.setImageUrl(arrayList.get(addPackage.position).getImage());
+                        shareModel.setTitle(arrayList.get(addPackage.position).getTitle());
+                        shareModel.setText(arrayList.get(addPackage.position).getContent());
+                        shareModel.setUrl(arrayList.get(addPackage.position).getShrell());
                         share.initShareParams(shareModel);
                         share.showShareWindow("  分享到  ", 0);
 
@@ -654,7 +660,7 @@ public class Agame_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -662,7 +668,7 @@ public class Agame_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(context, Commtent.class);
-                        intent.putExtra("cid",arrayList.get(position).getAid());
+                        intent.putExtra("cid",arrayList.get(addPackage.position).getAid());
                         context.startActivity(intent);
                     }
                 });
@@ -674,6 +680,8 @@ public class Agame_Adapter extends BaseAdapter {
                 // a recycled row keeps the listener of the item it showed before
                 mAgame3.setOnCheckedChangeListener(null);
             }
+            // the share and comment listeners, set on a new row, act on the post it shows now
+            addPackage.position=position;
 
             if (arrayList.get(position).getImage().equals("")){
                 Picasso.with(context).load(R.mipmap.zhanwei_image) .
@@ -818,5 +826,6 @@ public class Agame_Adapter extends BaseAdapter {
         TextView content;
         TextView zan;
         TextView pinLun;
+        int position;
     }
 }

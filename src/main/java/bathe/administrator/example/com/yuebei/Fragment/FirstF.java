@@ -652,9 +652,10 @@ public class FirstF extends Fragment {
         home_ScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down reloads page 1 and clears the list. Pull-up increments page, which is
-                // shared with the activity mode of page 0, and appends.
-                acHd(1, 1, cityList1.get(positiHd).getCid(), home_ListView2, home_ScrollView);
+                // Pull-down restarts at page 1 and clears the list. Pull-up increments page, which
+                // is shared with the activity mode of page 0, and appends.
+                page = 1;
+                acHd(1, page, cityList1.get(positiHd).getCid(), home_ListView2, home_ScrollView);
             }
 
             @Override
@@ -767,11 +768,14 @@ public class FirstF extends Fragment {
                                 public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                                     // Activity mode: pull-down reloads without a page number and
                                     // pull-up appends the next page. Ball mode: type 1 clears and
-                                    // reloads page 1; type 0 appends page pageYq.
+                                    // reloads page 1; type 0 appends page pageYq. Each pull-down
+                                    // restarts its counter at page 1.
                                     if (myApplication.getQsType() == 1) {
+                                        page = 1;
                                         activitys(home_ListView, arrayList, 0, page, home_ScrollView);
                                     } else {
-                                        CatActivity111(1, 1, home_ListView, home_ScrollView);
+                                        pageYq = 1;
+                                        CatActivity111(1, pageYq, home_ListView, home_ScrollView);
                                     }
                                 }
 

@@ -73,7 +73,7 @@ public class GameF extends Fragment implements View.OnClickListener{
 
     /**
      * The first pull-up sends this, then increments it, so it requests page 2, then 3, and so on.
-     * A pull-down reload does not change it.
+     * Each reload of the first page (club_list) sets it back to 2.
      */
     Integer page = 2;//上拉加载 判断page
 
@@ -289,6 +289,7 @@ public class GameF extends Fragment implements View.OnClickListener{
     * */
 
     public void club_list() {
+        page = 2;
         // The token is null when none is stored, and it is still passed as a parameter.
         String token = myApplication.getSp().getString("token", null);
         OkHttpUtils.post(BaseUrl.club_clubs)

@@ -157,7 +157,7 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                         // first.
                         if (type != 99) {
                             Intent intent = new Intent(Stadium_information.this, Challenge.class);
-                            Sta_ITem staITem = new Sta_ITem(arrayList.get(position).getCid(), title, address
+                            Sta_ITem staITem = new Sta_ITem(arrayList.get(position).getCid(), sta_title.getText().toString(), sta_addr.getText().toString().trim()
                                     , arrayList.get(position).getServicetime(), arrayList.get(position).getPrice()
                                     , sta_time.getText().toString());
                             // The show details travel through MyApplication, not through the
@@ -282,7 +282,7 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                 // and name go as extras. This activity then finishes, so Back does not return to
                 // it.
                 myApplication.setTypeball(99);
-                Sta_ITem staITem = new Sta_ITem(arrayList.get(position).getCid(), title, address
+                Sta_ITem staITem = new Sta_ITem(arrayList.get(position).getCid(), sta_title.getText().toString(), sta_addr.getText().toString().trim()
                         , arrayList.get(position).getServicetime(), arrayList.get(position).getPrice()
                         , sta_time.getText().toString());
                 myApplication.setStaITem(staITem);
@@ -614,7 +614,7 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                             } else {
                                 if (type != 99) {
                                     Intent intent = new Intent(context, Challenge.class);
-                                    Sta_ITem staITem = new Sta_ITem(arrayList.get(position).getCid(), title, address
+                                    Sta_ITem staITem = new Sta_ITem(arrayList.get(position).getCid(), sta_title.getText().toString(), sta_addr.getText().toString().trim()
                                             , arrayList.get(position).getServicetime(), arrayList.get(position).getPrice()
                                             , sta_time.getText().toString());
                                     myApplication.setStaITem(staITem);

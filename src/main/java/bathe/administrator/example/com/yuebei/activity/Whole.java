@@ -65,7 +65,7 @@ public class Whole  extends AppCompatActivity{
     /**
      * Next page to request on pull-up. It starts at 2 because the first load in club_list sends no
      * page parameter. It is incremented after each pull-up request is sent, so the first pull-up
-     * asks for 2 and the next for 3.
+     * asks for 2 and the next for 3. Each club_list reload sets it back to 2.
      */
     private Integer page=2;
     private ArrayList<Type_item> arrayList2=new ArrayList<>();
@@ -277,6 +277,7 @@ public class Whole  extends AppCompatActivity{
      * @param pid 类型  0 全部
      */
     public void club_list(Integer cid,Integer pid){
+        page=2;
         // Defaults to null when no token is stored.
         final String token = myApplication.getSp().getString("token", null);
         OkHttpUtils
