@@ -654,6 +654,7 @@ public class ClubJobsTest extends AppTest {
         post("activity.articleadd", "token", owner, "clubid", "" + aid, "title", "三", "content", "周一", "images", "[]");
         opened.pause().resume();
         waitFor(() -> list.getChildCount() == 3);
+        awaitReplies();
         for (int i = 0; i < 3; i++) {
             Agame_item item = (Agame_item) list.getAdapter().getItem(i);
             list.getChildAt(i).findViewById(R.id.mComment).performClick();

@@ -138,10 +138,10 @@ public class HomeJobsTest extends AppTest {
         ListView outdoor = await(pager, R.id.home_listview2);
         waitFor(() -> outdoor.getAdapter() != null && outdoor.getAdapter().getCount() == 11 && row(outdoor, 1).contains("徒步"));
         PullToRefreshBase<?> scroll2 = pager.findViewById(R.id.home_ScrollView2);
-        for (boolean up : new boolean[] {false, true}) { // the pull-down starts the shared counter again
-            pull(scroll2, up);
-            waitFor(() -> outdoor.getAdapter().getCount() == (up ? 13 : 11));
-        }
+        pull(scroll2, false); // starts the shared counter again; the same 11 rows come back
+        awaitReplies();
+        pull(scroll2, true);
+        waitFor(() -> outdoor.getAdapter().getCount() == 13);
         pager.setCurrentItem(0);
         home.getView().findViewById(R.id.icon_category).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
