@@ -101,12 +101,7 @@ public class ClubJobsTest extends AppTest {
         pick(add, request, 1);
         submit(add, "请选择俱乐部分类");
 
-        request = clickForNext(add, R.id.game_type);
-        Activity type = open(request);
-        GridView balls = type.findViewById(R.id.gri_types);
-        waitFor(() -> balls.getAdapter().getCount() > 0);
-        balls.performItemClick(null, 2, 2);
-        back(add, request, type);
+        chooseBadminton(add);
         assertEquals("羽毛球", ((TextView) add.findViewById(R.id.mType)).getText().toString());
 
         add.findViewById(R.id.add_submit).performClick();
@@ -144,12 +139,7 @@ public class ClubJobsTest extends AppTest {
         ((EditText) add.findViewById(R.id.club_Name)).setText("天河第二会");
         add.findViewById(R.id.dianji_photo).performClick();
         pick(add, clickForNext(popup().getContentView(), R.id.album), 1);
-        Intent request = clickForNext(add, R.id.game_type);
-        Activity type = open(request);
-        GridView balls = type.findViewById(R.id.gri_types);
-        waitFor(() -> balls.getAdapter().getCount() > 0);
-        balls.performItemClick(null, 2, 2);
-        back(add, request, type);
+        chooseBadminton(add);
         add.findViewById(R.id.add_submit).performClick();
         waitFor(() -> "您已创建过俱乐部".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
@@ -759,6 +749,16 @@ public class ClubJobsTest extends AppTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Picks 羽毛球 on the type screen that the club form's 分类 opens. */
+    private void chooseBadminton(Activity form) throws Exception {
+        Intent request = clickForNext(form, R.id.game_type);
+        Activity type = open(request);
+        GridView balls = type.findViewById(R.id.gri_types);
+        waitFor(() -> balls.getAdapter().getCount() > 0);
+        balls.performItemClick(null, 2, 2);
+        back(form, request, type);
     }
 
     private static void submit(Activity form, String toast) {
