@@ -2,6 +2,7 @@ package bathe.administrator.example.com.yuebei.ADapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -79,6 +80,7 @@ public class AFAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.aafon1, null, false);
             addpage.orderid = (TextView) convertView.findViewById(R.id.mA_orderid);
             addpage.ostatus = (TextView) convertView.findViewById(R.id.mA_ostatus);
+            addpage.ostatusColors = addpage.ostatus.getTextColors();
             addpage.picurl = (ImageView) convertView.findViewById(R.id.mA_picurl);
             addpage.title = (TextView) convertView.findViewById(R.id.mA_title);
             addpage.address = (TextView) convertView.findViewById(R.id.mA_address);
@@ -97,6 +99,7 @@ public class AFAdapter extends BaseAdapter {
         topp.setVisibility(View.VISIBLE);
         addpage.orderid.setText(arrayList.get(position).getOrderid());
         addpage.ostatus.setText(arrayList.get(position).getOstatus());
+        addpage.ostatus.setTextColor(addpage.ostatusColors);
         // The order status decides the status colour and the action label. Statuses not matched
         // below are shown on the label as they are.
         if(arrayList.get(position).getOstatus().equals("待付款")){
@@ -159,6 +162,7 @@ public class AFAdapter extends BaseAdapter {
     public class Addpage {
         TextView orderid, otype, ostatus, title, address, stime, cost, etime, mobile, isdel;
         ImageView picurl;
+        ColorStateList ostatusColors;
     }
 
     /**
