@@ -40,6 +40,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import javax.imageio.ImageIO;
 
@@ -72,7 +74,10 @@ import bathe.administrator.example.com.yuebei.activity.Publish_hd;
 import bathe.administrator.example.com.yuebei.activity.Stadium_information;
 import bathe.administrator.example.com.yuebei.activity.UpdataClub;
 import bathe.administrator.example.com.yuebei.activity.Whole;
+import bathe.administrator.example.com.yuebei.ADapter.Agame_Adapter;
+import bathe.administrator.example.com.yuebei.ADapter.CommentAdapter;
 import bathe.administrator.example.com.yuebei.item.Agame_item;
+import bathe.administrator.example.com.yuebei.item.Comment_item;
 import bathe.administrator.example.com.yuebei.item.Gamef_item;
 import cn.sharesdk.framework.PlatformActionListener;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -666,6 +671,27 @@ public class ClubJobsTest extends AppTest {
         JSONArray listed = post("activity.commentlist", "token", owner, "cid", "" + postId).getJSONArray("items");
         assertEquals(1, listed.getJSONObject(0).getInt("likenum"));
         assertEquals(0, listed.getJSONObject(1).getInt("likenum"));
+    }
+
+    /** Counts above the cap are drawn as 99+ or 999+; a like still counts from the number, not from that label. */
+    @Test
+    public void likesOnCappedCountsToggle() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList("", ""));
+        ArrayList<Agame_item> posts = new ArrayList<>();
+        posts.add(new Agame_item(1, "", "一", "队", "5", "s", "e", "周六", "100", "3", pictures, "w", "0"));
+        View post = new Agame_Adapter("tok", null, screen, posts).getView(0, null, new ListView(screen));
+        ((CheckBox) post.findViewById(R.id.mAgame2)).setChecked(true);
+        assertEquals("101", ((TextView) post.findViewById(R.id.zan2)).getText().toString());
+
+        ArrayList<Comment_item> said = new ArrayList<>();
+        said.add(new Comment_item(1, "t", "", "u", "好", 0, "99"));
+        View comment = new CommentAdapter("tok", screen, said).getView(0, null, new ListView(screen));
+        CheckBox like = comment.findViewById(R.id.mInmas);
+        like.setChecked(true);
+        like.setChecked(false);
+        like.setChecked(true);
+        assertEquals("99+", ((TextView) comment.findViewById(R.id.comm_zan)).getText().toString());
     }
 
     @Test

@@ -259,10 +259,10 @@ public class Agame_Adapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b){
-                        // The like is shown before the server answers. The count is read back from
-                        // the row's own text. For example, "41" becomes "42", and 999 becomes
+                        // The like is shown before the server answers. The count is worked out from
+                        // the item's stored count. For example, 41 becomes "42", and 999 becomes
                         // 1000, which is shown as "999+".
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())+1;
+                        int a=zanCount(position, true);
                         if (a>999){
                             addPackage.zan.setText("999+");
                         }else {
@@ -274,7 +274,7 @@ public class Agame_Adapter extends BaseAdapter {
                     }else {
                         // Unliking clamps at zero, so a row showing "0" stays at "0" and never
                         // shows "-1".
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())-1;
+                        int a=zanCount(position, false);
                         if (a==-1){
                             a=0;
                         }
@@ -420,7 +420,7 @@ public class Agame_Adapter extends BaseAdapter {
                     if (b){
                         // Same optimistic update as the other layouts: add one, show "999+" above
                         // 999, then send the like.
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())+1;
+                        int a=zanCount(position, true);
                         if (a>999){
                             addPackage.zan.setText("999+");
                         }else {
@@ -429,7 +429,7 @@ public class Agame_Adapter extends BaseAdapter {
                         likes_likeadd(arrayList.get(position).getAid());
                     }else {
                         // Unliking clamps at zero before the server request is sent.
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())-1;
+                        int a=zanCount(position, false);
                         if (a==-1){
                             a=0;
                         }
@@ -583,7 +583,7 @@ public class Agame_Adapter extends BaseAdapter {
                     if (b){
                         // Increments are capped for display at 999 here, even though this layout
                         // caps the server counts at 99.
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())+1;
+                        int a=zanCount(position, true);
                         if (a>999){
                             addPackage.zan.setText("999+");
                         }else {
@@ -591,7 +591,7 @@ public class Agame_Adapter extends BaseAdapter {
                         }
                         likes_likeadd(arrayList.get(position).getAid());
                     }else {
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())-1;
+                        int a=zanCount(position, false);
                         if (a==-1){
                             a=0;
                         }
@@ -754,7 +754,7 @@ public class Agame_Adapter extends BaseAdapter {
                     if (b){
                         // Same like toggle as the other layouts: the label changes first, then the
                         // request is sent.
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())+1;
+                        int a=zanCount(position, true);
                         if (a>999){
                             addPackage.zan.setText("999+");
                         }else {
@@ -762,7 +762,7 @@ public class Agame_Adapter extends BaseAdapter {
                         }
                         likes_likeadd(arrayList.get(position).getAid());
                     }else {
-                        int a=Integer.parseInt(addPackage.zan.getText().toString())-1;
+                        int a=zanCount(position, false);
                         if (a==-1){
                             a=0;
                         }
@@ -774,6 +774,15 @@ public class Agame_Adapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    private int zanCount(int position, boolean liked) {
+        Agame_item item = arrayList.get(position);
+        int a = Integer.parseInt(item.getZan());
+        if (item.getIslike().equals("1")) {
+            a--;
+        }
+        return liked ? a + 1 : a;
     }
     /**
      * Sends a like for the item with this aid, together with the session token. The type and
