@@ -55,7 +55,7 @@ public class Appoin_Adapter2 extends BaseAdapter {
             // was bound before it.
             try {
                 AddPackage addPackage = null;
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof AddPackage)) {
                     addPackage = new AddPackage();
                     convertView = inflater.inflate(R.layout.apppoin_layout2, null, false);
                     addPackage.picurl = (ImageView) convertView.findViewById(R.id.app_head);
