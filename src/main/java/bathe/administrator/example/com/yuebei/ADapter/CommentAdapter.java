@@ -107,9 +107,10 @@ public class CommentAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // The shown count must be plain digits to parse. Checking at 41 shows "42",
-                    // and checking at 99 shows "99+".
-                    int num = Integer.parseInt(ap.zan.getText().toString()) + 1;
+                    // The shown count is plain digits or a capped "99+", which stays capped.
+                    // Checking at 41 shows "42", and checking at 99 shows "99+".
+                    String shown = ap.zan.getText().toString();
+                    int num = shown.equals("99+") ? 100 : Integer.parseInt(shown) + 1;
                     // counts above 99 are shown capped
                     if (num > 99)
                         ap.zan.setText("99+");
@@ -124,7 +125,7 @@ public class CommentAdapter extends BaseAdapter {
                     // the text. Unchecking at "42" shows "41".
                     if (!text.equals("99+")) {
                         int num = Integer.parseInt(text) - 1;
-                        if (num == 0)
+                        if (num < 0)
                             num = 0;
                         ap.zan.setText(num + "");
                     }
