@@ -177,12 +177,15 @@ public class Gamef_Adapter extends BaseAdapter {
                     // server. Status 99 closes the dialog and opens Login.
                     if (suc == 1) {
                         club_list();
+                    } else if (suc != 99) {
+                        MyDegrees.stop();
                     }
                     if (suc == 99) {
                         MyDegrees.stop();
                         context.startActivity(new Intent(context, Login.class));
                     }
                 } catch (JSONException e) {
+                    MyDegrees.stop();
                     e.printStackTrace();
                 }
             }
@@ -206,12 +209,15 @@ public class Gamef_Adapter extends BaseAdapter {
                     int suc = js.getInt("status");
                     if (suc == 1) {
                         club_list();
+                    } else if (suc != 99) {
+                        MyDegrees.stop();
                     }
                     if (suc == 99) {
                         MyDegrees.stop();
                         context.startActivity(new Intent(context, Login.class));
                     }
                 } catch (JSONException e) {
+                    MyDegrees.stop();
                     e.printStackTrace();
                 }
             }
@@ -219,12 +225,11 @@ public class Gamef_Adapter extends BaseAdapter {
     }
 
     /**
-     * Rebuilds the list for the current city from the server. The list is emptied before the
-     * request is sent and is refilled only in the callback, in server order.
+     * Rebuilds the list for the current city from the server. The list is emptied and refilled
+     * only in the callback on success, in server order.
      */
     public void club_list() {
         String token = myApplication.getSp().getString("token", null);
-        arrayList.clear();
         PostRequest post = OkHttpUtils.post(BaseUrl.club_clubs);
         post.params("token", token).params("city", myApplication.getCityId()).execute(new StringCallback() {
             @Override
@@ -237,6 +242,7 @@ public class Gamef_Adapter extends BaseAdapter {
                     // and adds no rows.
                     JSONArray items = js.getJSONArray("items");
                     if (suc == 1) {
+                        arrayList.clear();
                         for (int i = 0; i < items.length(); i++) {
                             JSONObject ji = items.getJSONObject(i);
                             int aid = ji.getInt("aid");
@@ -249,6 +255,7 @@ public class Gamef_Adapter extends BaseAdapter {
                             Gamef_item g = new Gamef_item(aid, picurl, title, address, acount, dynamic, islike);
                             arrayList.add(g);
                         }
+                        ToastUtils.toast(context, "成 功");
                     } else {
                         MyDegrees.stop();
                     }
@@ -258,7 +265,6 @@ public class Gamef_Adapter extends BaseAdapter {
                 }
                 // These run whatever the status, even after a parse failure, so the list always
                 // redraws and the loading dialog closes.
-                ToastUtils.toast(context, "成 功");
                 notifyDataSetChanged();
                 MyDegrees.stop();
             }
