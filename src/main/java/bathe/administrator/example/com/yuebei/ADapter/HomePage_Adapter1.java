@@ -53,7 +53,7 @@ public class HomePage_Adapter1 extends BaseAdapter{
             AddPackage addPackage;
             // Rows are recycled through the tag holder, so every view is refilled for each
             // position.
-            if(convertView ==null){
+            if(convertView ==null || !(convertView.getTag() instanceof AddPackage)){
                 addPackage =new  AddPackage();
                 convertView = inflater.inflate(R.layout.home_page_layout,null,false);
                 addPackage.imageT =(ImageView)convertView.findViewById(R.id.home_ima);
