@@ -203,7 +203,7 @@ public class MBAdapter extends BaseAdapter {
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         Log.i("test","我的银行卡: "+s);
                         // The list is emptied before parsing. If parsing throws, it stays empty
-                        // and notifyDataSetChanged below is not reached.
+                        // and the adapter is still notified in the catch below.
                         arrayList.clear();
                         try {
                             JSONObject js = new JSONObject(s);
@@ -230,6 +230,7 @@ public class MBAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notifyDataSetChanged();
                         }
                     }
                 });
