@@ -75,6 +75,7 @@ public class MJAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.mcomf,null,false);
             addpage.ball = (TextView) view.findViewById(R.id.mBall);
             addpage.ostatus = (TextView) view.findViewById(R.id.mOstatus);
+            addpage.defaultColor = addpage.ostatus.getCurrentTextColor();
             addpage.gamepic = (ImageView) view.findViewById(R.id.mGamepic);
             addpage.gametitle = (TextView) view.findViewById(R.id.mGametitle);
             addpage.zcount = (TextView) view.findViewById(R.id.mZcount);
@@ -108,6 +109,7 @@ public class MJAdapter extends BaseAdapter {
         }
             // The status text sets both its own color and mtop's label. The first two statuses
             // turn mtop into an action label, and the rest mostly copy the status text.
+            addpage.ostatus.setTextColor(addpage.defaultColor);
             if(arrayList.get(position).getOstatus().equals("待付款")){
             addpage.ostatus.setTextColor(context.getResources().getColor(R.color.pickerview_timebtn_nor));
             mtop.setText("去付款");
@@ -177,6 +179,7 @@ public class MJAdapter extends BaseAdapter {
         TextView cost;
         TextView mobile;
         TextView isdel;
+        int defaultColor;
     }
     TextView mGo_phone;
     TextView mDel;
