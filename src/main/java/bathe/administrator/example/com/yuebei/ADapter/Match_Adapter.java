@@ -63,6 +63,7 @@ public class Match_Adapter extends BaseAdapter {
             addPackage.title2 = (TextView) view.findViewById(R.id.match_title2);
             addPackage.sth = (TextView) view.findViewById(R.id.match_sth);
             addPackage.del = (TextView) view.findViewById(R.id.match_del);
+            addPackage.del.setTag(addPackage.del.getText());
             view.setTag(addPackage);
         } else {
             addPackage = (AddPackage) view.getTag();
@@ -88,10 +89,12 @@ public class Match_Adapter extends BaseAdapter {
         addPackage.number1.setText("参加人数" + arrayList.get(position).getZcount() + "/" + arrayList.get(position).getCount());
         addPackage.number2.setText("参加人数" + arrayList.get(position).getKcount() + "/" + arrayList.get(position).getCount());
         addPackage.sth.setText(arrayList.get(position).getOstatus());
-        // del's text is set only for this one status. For any other status this method leaves the
-        // text unchanged.
+        // del's text is set only for this one status. For any other status this method restores the
+        // layout's original text.
         if (arrayList.get(position).getOstatus().equals("待付款")) {
             addPackage.del.setText("去付款");
+        } else {
+            addPackage.del.setText((CharSequence) addPackage.del.getTag());
         }
         return view;
     }
