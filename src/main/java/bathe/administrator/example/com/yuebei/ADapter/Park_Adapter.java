@@ -121,7 +121,7 @@ public class Park_Adapter extends BaseAdapter {
                     // Unchecking subtracts one from the shown text. For example, "9999+" becomes
                     // "9998".
                     int a=Integer.parseInt(addPackage.collect.getText().toString().replace("+",""))-1;
-                    if(a==0){
+                    if(a<0){
                         a=0;
                     }
                     addPackage.collect.setText(a+"");
