@@ -64,20 +64,21 @@ public class Stadium_Adapter extends BaseAdapter {
             addPackage.kaisai = (TextView) convertView.findViewById(R.id.kaisai);
             // The click listener is attached only when a row is first inflated, not on each bind.
             RelativeLayout open_sai = (RelativeLayout) convertView.findViewById(R.id.open_sai);
+            final AddPackage holder = addPackage;
             open_sai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Whether Challenge opens depends on the button's label text. That text must
                     // stay identical to the string set in the open-slot branch below.
-                    if (addPackage.kaisai.getText().toString().equals("我要开赛")) {
+                    if (holder.kaisai.getText().toString().equals("我要开赛")) {
                         Intent intent = new Intent(context, Challenge.class);
-                        intent.putExtra("ciid", arrayList.get(position).getCid());
+                        intent.putExtra("ciid", arrayList.get(holder.position).getCid());
                         intent.putExtra("title", title);
                         intent.putExtra("address", address);
                         intent.putExtra("time", time);
                         // The slot's own id and price are sent along with the stadium-wide title,
                         // address and time.
-                        intent.putExtra("cost", arrayList.get(position).getPrice());
+                        intent.putExtra("cost", arrayList.get(holder.position).getPrice());
                         context.startActivity(intent);
                     } else {
                         ToastUtils.toast(context, "该球场已被占用");
@@ -91,6 +92,7 @@ public class Stadium_Adapter extends BaseAdapter {
             addPackage = (AddPackage) convertView.getTag();
         }
 
+        addPackage.position = position;
         addPackage.changci.setText(arrayList.get(position).getServicetime());
         addPackage.qian.setText("￥" + arrayList.get(position).getPrice());
 
@@ -116,6 +118,7 @@ public class Stadium_Adapter extends BaseAdapter {
         TextView shijian, shijian2;
         TextView qian, qian2;
         TextView kaisai, kaisai2;
+        int position;
 
     }
 
