@@ -368,7 +368,9 @@ public class MatchJobsTest extends AppTest {
         AdapterView<?> list = answers.findViewById(R.id.mYuezhanListview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         int row = ((Yuezhan_item) list.getAdapter().getItem(0)).getAid() == first ? 0 : 1;
-        row(list, row).findViewById(R.id.mAgree).performClick(); // 同意
+        View reused = row(list, 1 - row); // a row drawn for the other challenge, then scrolled to this one
+        list.getAdapter().getView(row, reused, list);
+        reused.findViewById(R.id.mAgree).performClick(); // 同意
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(second, ((Yuezhan_item) list.getAdapter().getItem(0)).getAid());
         Play_by_play accepted = Robolectric.buildActivity(Play_by_play.class, new Intent().putExtra("gid", first).putExtra("types", 2)).setup().get();

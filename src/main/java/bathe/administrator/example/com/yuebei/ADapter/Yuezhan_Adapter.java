@@ -83,20 +83,22 @@ public class Yuezhan_Adapter extends BaseAdapter {
             mRefuse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    aboutball_agree(position,0);
+                    aboutball_agree((Integer) v.getTag(),0);
                 }
             });
 
             mAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    aboutball_agree(position,1);
+                    aboutball_agree((Integer) v.getTag(),1);
                 }
             });
             convertView.setTag(addPackage);
         } else {
             addPackage = (AddPackage) convertView.getTag();
         }
+        convertView.findViewById(R.id.mRefuse).setTag(position);
+        convertView.findViewById(R.id.mAgree).setTag(position);
         if(arrayList.get(position).getPicurl().equals("") || arrayList.get(position).getPicurl().equals("null")) {
             Picasso.with(context).load(R.mipmap.zhanwei_image).error(R.mipmap.zhanwei_image_error).into(addPackage.picurl);
         }else {
@@ -166,7 +168,7 @@ public class Yuezhan_Adapter extends BaseAdapter {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 Log.i("test","我的约战申请: "+s);
-                arrayList.clear();
+                ArrayList<Yuezhan_item> newItems = new ArrayList<Yuezhan_item>();
                 try {
                     JSONObject js = new JSONObject(s);
                     int countS = js.getInt("count");
@@ -199,8 +201,10 @@ public class Yuezhan_Adapter extends BaseAdapter {
                         int courtid = oj.getInt("courtid");
                         String ballname = oj.getString("ballname");
                         Yuezhan_item yuezhanItem = new Yuezhan_item(aid,title,ctitle,stime,sdate,address,type,kcount,zcount,count,picurl,gametitle,gamepic,ballname,pic,courtid,ketitle);
-                        arrayList.add(yuezhanItem);
+                        newItems.add(yuezhanItem);
                     }
+                    arrayList.clear();
+                    arrayList.addAll(newItems);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
