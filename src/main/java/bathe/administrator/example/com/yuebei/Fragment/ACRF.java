@@ -30,6 +30,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -168,6 +169,12 @@ public class ACRF extends Fragment implements View.OnClickListener {
                 // Runs even after a JSON error, so the pull indicator always stops.
                 afScrollView.onRefreshComplete();
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                afScrollView.onRefreshComplete();
+            }
         });
     }
     /**
@@ -185,6 +192,7 @@ public class ACRF extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject js = new JSONObject(s);
                     JSONArray items = js.getJSONArray("items");
+                    ArrayList<ARItem> pageItems = new ArrayList<>();
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject ji = items.getJSONObject(i);
                         int aid = ji.getInt("aid");
@@ -199,13 +207,21 @@ public class ACRF extends Fragment implements View.OnClickListener {
                         String shareurl = ji.getString("shareurl");
                         String startstr = ji.getString("startstr");
                         ARItem arItem = new ARItem(aid,title,stime,etime,address,picurl,count,rcount,startstr,weburl,shareurl);
-                        arItems.add(arItem);
+                        pageItems.add(arItem);
                     }
+                    arItems.addAll(pageItems);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page = apge;
                 }
                 acfAdapter.notifyDataSetChanged();
                 // Runs even after a JSON error, so the pull indicator always stops.
+                afScrollView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
                 afScrollView.onRefreshComplete();
             }
         });
