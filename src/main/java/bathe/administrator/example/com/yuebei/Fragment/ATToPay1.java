@@ -26,6 +26,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -113,6 +114,7 @@ public class ATToPay1 extends Fragment {
     }
 
     public void order_myballgame() {
+        page = 2;
         String token = myApplication.getSp().getString("token", null);
         OkHttpUtils.post(BaseUrl.order_myballgame)
                 .params("token", token)
@@ -164,6 +166,12 @@ public class ATToPay1 extends Fragment {
                         mjAdapter.notifyDataSetChanged();
                         atScrollView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        atScrollView.onRefreshComplete();
+                    }
                 });
 
     }
@@ -211,6 +219,12 @@ public class ATToPay1 extends Fragment {
                         mjAdapter.notifyDataSetChanged();
                         atScrollView.onRefreshComplete();
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        atScrollView.onRefreshComplete();
                     }
                 });
 
