@@ -340,12 +340,14 @@ public class OrderJobsTest extends AppTest {
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
     }
 
-    /** The list of the order tab that the fragment of that class shows. */
+    /** The list of the order tab that the fragment of that class, a page of the shown part, shows. */
     static ListView list(TOActivity orders, Class<?> tab, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == tab) {
-                return f.getView().findViewById(id);
+        for (android.support.v4.app.Fragment part : orders.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : part.getChildFragmentManager().getFragments()) {
+                if (f.getClass() == tab) {
+                    return f.getView().findViewById(id);
+                }
             }
         }
         throw new AssertionError("no tab " + tab.getSimpleName());

@@ -42,7 +42,7 @@ public class ActivityF extends Fragment {
         tabs = (PagerSlidingTabStrips) view.findViewById(R.id.tabs);
 
         // Tab titles come from the array passed here, and getCount follows its length.
-        pager.setAdapter(new ActivityF.MyAdapter(getActivity().getSupportFragmentManager(), titles));
+        pager.setAdapter(new ActivityF.MyAdapter(getChildFragmentManager(), titles));
         tabs.setViewPager(pager);
         // Called after setViewPager so the strip shows the start tab, and getXz must return 0 to
         // 3. It runs before the listener is attached, so the start tab's activity id (the status
