@@ -29,6 +29,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -103,10 +104,10 @@ public class Agame extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Requests the current page, then advances the counter. The first pull-up asks for
-                // page 2, the next for page 3, and so on until club_info resets it to 2.
+                // Requests the current page; the counter advances once that page has loaded. The
+                // first pull-up asks for page 2, the next for page 3, and so on until club_info
+                // resets it to 2.
                 club_infoTask(page);
-                page++;
             }
         });
     }
@@ -180,7 +181,15 @@ public class Agame extends Fragment implements View.OnClickListener {
                             agame_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            agame_adapter.notifyDataSetChanged();
+                            agame_ScrollView.onRefreshComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        agame_ScrollView.onRefreshComplete();
                     }
                 });
     }
@@ -203,6 +212,7 @@ public class Agame extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject js = new JSONObject(result);
                             JSONArray article = js.getJSONArray("items");
+                            Agame.this.page++;
                             for (int i = 0; i < article.length(); i++) {
                                 JSONObject gsonObject = article.getJSONObject(i);
 
@@ -232,7 +242,15 @@ public class Agame extends Fragment implements View.OnClickListener {
                             agame_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            agame_adapter.notifyDataSetChanged();
+                            agame_ScrollView.onRefreshComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        agame_ScrollView.onRefreshComplete();
                     }
                 });
     }
