@@ -32,6 +32,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -119,6 +120,9 @@ public class AppointF extends Fragment {
         //Classify 返回 2, type = 分类在列表中的位置
         if (requestCode == 1 && resultCode == 2) {
             int type = data.getIntExtra("type", 0);
+            if (type < 0 || type >= typeList.size()) {
+                return;
+            }
             ball = typeList.get(type).getCid();
             appoint_classify.setText(typeList.get(type).getCatname());
             page = 1;
@@ -196,6 +200,16 @@ public class AppointF extends Fragment {
                     e.printStackTrace();
                 }
                 adapter.notifyDataSetChanged();
+                appoint_ScrollView.onRefreshComplete();//停止刷新
+                MyDegrees.stop();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                if (type != 1 && AppointF.this.page > 1) {
+                    AppointF.this.page = AppointF.this.page - 1;
+                }
                 appoint_ScrollView.onRefreshComplete();//停止刷新
                 MyDegrees.stop();
             }
