@@ -27,6 +27,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -88,10 +89,8 @@ public class AtAllF extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The current value is sent before the increment, so successive pull-ups ask for
-                // 2, 3, 4 and so on. The counter moves when the request is sent, not when its
-                // answer arrives.
+                // 2, 3, 4 and so on. The counter moves only when a page's answer has been parsed.
                 order_myactivityTask(page);
-                page++;
             }
         });
     }
@@ -161,6 +160,12 @@ public class AtAllF extends Fragment {
                         afAdapter.notifyDataSetChanged();
                         at_ScrollView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        at_ScrollView.onRefreshComplete();
+                    }
                 });
     }
 
@@ -180,6 +185,7 @@ public class AtAllF extends Fragment {
                         try {
                             JSONObject js=new JSONObject(s);
                             JSONArray array=js.getJSONArray("items");
+                            AtAllF.this.page++;
                             for (int i=0;i<array.length();i++){
                                 JSONObject jsi=array.getJSONObject(i);
                                 String orderid=jsi.getString("orderid");//订单id
@@ -202,6 +208,12 @@ public class AtAllF extends Fragment {
                             e.printStackTrace();
                         }
                         afAdapter.notifyDataSetChanged();
+                        at_ScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         at_ScrollView.onRefreshComplete();
                     }
                 });
