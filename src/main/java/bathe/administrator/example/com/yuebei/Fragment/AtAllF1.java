@@ -26,6 +26,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -89,10 +90,9 @@ public class AtAllF1 extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page is sent before it is incremented, giving 2, 3, 4 on successive
-                // pull-ups. The counter advances whether or not that request succeeds.
+                // The counter advances only once that page's response has been read, giving
+                // 2, 3, 4 on successive successful pull-ups.
                 order_myballgameTask(page);
-                page++;
             }
         });
     }
@@ -167,6 +167,12 @@ public class AtAllF1 extends Fragment {
                         mjAdapter.notifyDataSetChanged();
                         atScrollView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mjAdapter.notifyDataSetChanged();
+                        atScrollView.onRefreshComplete();
+                    }
                 });
     }
     /**
@@ -175,6 +181,7 @@ public class AtAllF1 extends Fragment {
      */
     public void order_myballgameTask(Integer page) {
         final String token=myApplication.getSp().getString("token",null);
+        final Integer next = page + 1;
 
         OkHttpUtils.post(BaseUrl.order_myballgame)
                 .params("token",token)
@@ -186,6 +193,7 @@ public class AtAllF1 extends Fragment {
                         try {
                             JSONObject js=new JSONObject(s);
                             JSONArray array=js.getJSONArray("items");
+                            AtAllF1.this.page = next;
                             for (int i=0;i<array.length();i++){
                                 JSONObject ji=array.getJSONObject(i);
                                 String orderid=ji.getString("orderid");//订单id
@@ -212,6 +220,12 @@ public class AtAllF1 extends Fragment {
                             e.printStackTrace();
                         }
                         mjAdapter.notifyDataSetChanged();
+                        atScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         atScrollView.onRefreshComplete();
                     }
                 });
