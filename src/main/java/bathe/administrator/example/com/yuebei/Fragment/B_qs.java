@@ -32,6 +32,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -92,15 +93,15 @@ public class B_qs extends Fragment {
         mQs_MyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l){
+                final int selAid = arrayList.get(i).getAid();
                 View popView = getActivity().getLayoutInflater().inflate(R.layout.layout_long_click_dialog1, null);
                 TextView tvDelte = (TextView) popView.findViewById(R.id.tv_delete);
                 tvDelte.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        // The position is captured at long-press time and read again only when
-                        // delete is tapped. It indexes whatever arrayList holds at that moment.
-                        int y = i;
-                        int aid = arrayList.get(y).getAid();
+                        // The item's aid is captured at long-press time, so a later list refresh
+                        // does not change which match is unfollowed.
+                        int aid = selAid;
                         likes_likedel(aid);
                         popupWindow.dismiss();
                     }
@@ -135,11 +136,9 @@ public class B_qs extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
-                // Passes the current page, then advances it, so successive pull-ups request pages
-                // 2, 3, 4 and so on. The counter moves as soon as the request is sent, whatever
-                // the response holds.
+                // Passes the current page, so successive pull-ups request pages 2, 3, 4 and so on.
+                // The counter moves only once a page has been loaded.
                 likes_mylikesTask(page);
-                page++;
             }
         });
 
@@ -149,6 +148,7 @@ public class B_qs extends Fragment {
     public void likes_mylikes(){
         // reloading the first page restarts paging
         page = 2;
+        loadGen++;
         // If no token is stored, this is null and is still sent as a parameter.
         String token = myApplication.getSp().getString("token",null);
         PostRequest likes_mylikes = OkHttpUtils.post(BaseUrl.likes_mylikes).params("token", token).params("tableid","6");
@@ -202,21 +202,34 @@ public class B_qs extends Fragment {
                 crfAdapter.notifyDataSetChanged();
                 mQs_ScrollView.onRefreshComplete();
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                mQs_ScrollView.onRefreshComplete();
+            }
         });
     }
 
     //我关注的球赛（分页加载）
     int page = 2;
+    int loadGen = 0;
     public void likes_mylikesTask(Integer page){
+        final int gen = loadGen;
         String token = myApplication.getSp().getString("token",null);
         PostRequest likes_mylikes = OkHttpUtils.post(BaseUrl.likes_mylikes).params("token", token).params("tableid","6").params("page",page.toString());
         likes_mylikes.execute(new StringCallback() {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                 Log.i("test","我关注的球赛: " + s);
+                if (gen != loadGen) {
+                    mQs_ScrollView.onRefreshComplete();
+                    return;
+                }
                 try {
                     JSONObject js = new JSONObject(s);
                     JSONArray items = js.getJSONArray("items");
+                    B_qs.this.page++;
                     for (int i = 0; i<items.length(); i++){
                         JSONObject ji = items.getJSONObject(i);
                         int aid = ji.getInt("aid");
@@ -244,6 +257,12 @@ public class B_qs extends Fragment {
                     e.printStackTrace();
                 }
                 crfAdapter.notifyDataSetChanged();
+                mQs_ScrollView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
                 mQs_ScrollView.onRefreshComplete();
             }
         });
