@@ -41,6 +41,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -105,7 +106,8 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
     }
 
     public void initView(View view) {
-        // The loading dialog is closed only in aboutball_courninfo, after a response parses.
+        // The loading dialog is closed only in aboutball_courninfo, once a response arrives or
+        // the request fails.
         MyDegrees.show(getContext(), "加载中...", true, null);
         myApplication = (MyApplication) getActivity().getApplication();
         diqu = (TextView) view.findViewById(R.id.diqu);
@@ -172,6 +174,7 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down reloads the first page of whichever list is active.
                 if (typeid == 1) {
+                    page1 = 2;
                     aboutball_courninfo(1, 0);
                 } else {
                     aboutball_courninfoType(ball, city, sort);
@@ -181,14 +184,12 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (typeid == 1) {
-                    // The request uses the current counter, which advances right away whether or
-                    // not the response arrives or parses. For example, the first pull-up asks for
-                    // page 2 and the next one for page 3.
+                    // The request uses the current counter, which advances only once the response's
+                    // courts have been read. For example, the first pull-up asks for page 2 and the
+                    // next one for page 3.
                     aboutball_courninfo(page1, 1);
-                    page1++;
                 } else {
                     aboutball_courninfoTask(page, ball, city, sort);
-                    page++;
                 }
 
             }
@@ -465,6 +466,7 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
                         try {
                             JSONObject js = new JSONObject(result);
                             JSONArray courtes = js.getJSONArray("courtes");
+                            BallParkFragment.this.page1 = page + 1;
                             for (int i = 0; i < courtes.length(); i++) {
                                 JSONObject ji = courtes.getJSONObject(i);
                                 int aid = ji.getInt("aid");
@@ -479,12 +481,19 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
                                 ParkItem parkItem = new ParkItem(aid, like, title, address, tel, picurl, js.getString("ball"), islike);
                                 arrayList.add(parkItem);
                             }
-                            park_adapter.notifyDataSetChanged();
-                            park_PullToRefreshScrollView.onRefreshComplete();
-                            MyDegrees.stop();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        park_adapter.notifyDataSetChanged();
+                        park_PullToRefreshScrollView.onRefreshComplete();
+                        MyDegrees.stop();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        park_PullToRefreshScrollView.onRefreshComplete();
+                        MyDegrees.stop();
                     }
                 });
 
@@ -492,6 +501,7 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
 
     //筛选后的球场列表
     public void aboutball_courninfoType(Integer ball, String city, String cort) {
+        page = 2;
         String token = myApplication.getSp().getString("token", "");
         OkHttpUtils.post(BaseUrl.aboutball_courts)
                 .params("token", token)
@@ -520,11 +530,18 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
                                 ParkItem parkItem = new ParkItem(aid, like, title, address, tel, picurl,js.getString("ball"), islike);
                                 arrayList.add(parkItem);
                             }
-                            park_adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Outside the try, so the refresh indicator stops even when parsing fails.
+                        // Outside the try, so the list redraws and the refresh indicator stops even
+                        // when parsing fails.
+                        park_adapter.notifyDataSetChanged();
+                        park_PullToRefreshScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         park_PullToRefreshScrollView.onRefreshComplete();
                     }
                 });
@@ -549,6 +566,7 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
                         try {
                             JSONObject js = new JSONObject(result);
                             JSONArray courtes = js.getJSONArray("courtes");
+                            BallParkFragment.this.page++;
                             for (int i = 0; i < courtes.length(); i++) {
                                 JSONObject ji = courtes.getJSONObject(i);
                                 int aid = ji.getInt("aid");
@@ -562,10 +580,16 @@ public class BallParkFragment extends Fragment implements View.OnClickListener
                                 arrayList.add(parkItem);
                             }
                             park_adapter.notifyDataSetChanged();
-                            park_PullToRefreshScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        park_PullToRefreshScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        park_PullToRefreshScrollView.onRefreshComplete();
                     }
                 });
 
