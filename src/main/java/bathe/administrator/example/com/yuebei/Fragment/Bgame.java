@@ -31,6 +31,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -170,13 +171,21 @@ public class Bgame extends Fragment implements View.OnClickListener {
                         arrayList.add(bgame_item);
                     }
                     adapter.notifyDataSetChanged();
-                    // Reached only when the whole reply parses; a JSONException skips both the
-                    // redraw and ending the refresh indicator.
+                    // Reached when the whole reply parses; on a JSONException the catch below
+                    // redraws and ends the refresh indicator instead.
                     bgame_ScrollView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    bgame_ScrollView.onRefreshComplete();
                 }
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                bgame_ScrollView.onRefreshComplete();
             }
         });
     }
@@ -194,6 +203,7 @@ public class Bgame extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 Log.i("test", "活动: " + s);
+                int start = arrayList.size();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray items = jsonObject.getJSONArray("items");
@@ -214,7 +224,17 @@ public class Bgame extends Fragment implements View.OnClickListener {
                     bgame_ScrollView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    arrayList.subList(start, arrayList.size()).clear();
+                    adapter.notifyDataSetChanged();
+                    Bgame.this.page = page;
+                    bgame_ScrollView.onRefreshComplete();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                bgame_ScrollView.onRefreshComplete();
             }
         });
     }
