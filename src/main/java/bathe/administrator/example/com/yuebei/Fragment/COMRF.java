@@ -30,6 +30,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -90,10 +91,9 @@ public class COMRF extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The current page is sent and the counter then advances at send time, not when
-                // the reply arrives.
+                // The current page is sent; the counter advances when the reply's items have been
+                // read, not at send time.
                 mypublishgameTask(page);
-                page=page+1;
             }
         });
     }
@@ -125,10 +125,11 @@ public class COMRF extends Fragment {
                 try {
                     JSONObject jsonObject=new JSONObject(s);
                     Integer count=jsonObject.getInt("count");
-                    // The empty layout is only ever shown, never hidden, so after one zero count
-                    // it stays visible even when later loads return rows.
+                    // The empty layout is shown for a zero count and hidden otherwise.
                     if(count==0){
                         ctlin1.setVisibility(View.VISIBLE);
+                    }else{
+                        ctlin1.setVisibility(View.GONE);
                     }
                     JSONArray items=jsonObject.getJSONArray("items");
                     for (int i=0; i<items.length();i++){
@@ -154,12 +155,20 @@ public class COMRF extends Fragment {
                         arrayList.add(ball_item);
                     }
                     crfAdapter.notifyDataSetChanged();
-                    // Reached only when the whole reply parses; a JSONException skips the redraw
-                    // and leaves the refresh indicator running.
+                    // Reached only when the whole reply parses; on a JSONException the catch below
+                    // redraws the list and stops the refresh indicator.
                     afScrollView1.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    crfAdapter.notifyDataSetChanged();
+                    afScrollView1.onRefreshComplete();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                afScrollView1.onRefreshComplete();
             }
         });
     }
@@ -178,6 +187,7 @@ public class COMRF extends Fragment {
                 try {
                     JSONObject jsonObject=new JSONObject(s);
                     JSONArray items=jsonObject.getJSONArray("items");
+                    COMRF.this.page++;
                     for (int i=0; i<items.length();i++){
                         JSONObject jsonObject1=items.getJSONObject(i);
                         int aid=jsonObject1.getInt("aid");
@@ -201,7 +211,15 @@ public class COMRF extends Fragment {
                     afScrollView1.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    crfAdapter.notifyDataSetChanged();
+                    afScrollView1.onRefreshComplete();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                afScrollView1.onRefreshComplete();
             }
         });
     }
