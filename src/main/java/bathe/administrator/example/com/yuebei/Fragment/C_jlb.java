@@ -32,6 +32,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -54,7 +55,7 @@ public class C_jlb extends Fragment{
     PopupWindow popupWindow;
     /**
      * The first load sends no page parameter, so paging starts here. The first pull-up requests
-     * page 2 and the next one page 3, because the value is incremented after each request.
+     * page 2 and the next one page 3, as the value advances once a page's reply has been read.
      */
     int page=2;
     @Nullable
@@ -100,6 +101,7 @@ public class C_jlb extends Fragment{
         mJlb_MyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final int selAid = arrayList.get(position).getAid();
                 View popView = getActivity().getLayoutInflater().inflate(R.layout.layout_long_click_dialog1, null);
                 popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setAnimationStyle(R.style.PopAnimStyle);
@@ -108,10 +110,9 @@ public class C_jlb extends Fragment{
                 tvDelte.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is captured when the long press happens. The row is removed
+                        // The aid is captured when the long press happens. The row is removed
                         // only after the server confirms, in likes_likedel.
-                        int index =  position;
-                        int aid = arrayList.get(index).getAid();
+                        int aid = selAid;
                         likes_likedel(aid,position);
                         popupWindow.dismiss();
                     }
@@ -140,6 +141,7 @@ public class C_jlb extends Fragment{
         mJlb_ScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                page = 2;
                 likes_mylikes();
             }
 
@@ -147,7 +149,6 @@ public class C_jlb extends Fragment{
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 likes_mylikesTask(page);
-                page++;
 
             }
         });
@@ -206,6 +207,12 @@ public class C_jlb extends Fragment{
                         mJlb_ScrollView.onRefreshComplete();
                     }
 
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mJlb_ScrollView.onRefreshComplete();
+                    }
+
 
         });
     }
@@ -213,7 +220,7 @@ public class C_jlb extends Fragment{
     /**
      * Appends one page to the current rows without clearing them. The empty view is left as it is.
      */
-    public void  likes_mylikesTask(Integer page){
+    public void  likes_mylikesTask(final Integer page){
         String token = myApplication.getSp().getString("token", null);
                 OkHttpUtils.post(BaseUrl.likes_mylikes)
                 .params("token",token)
@@ -228,6 +235,7 @@ public class C_jlb extends Fragment{
                                     JSONObject Js = new JSONObject(s);
 
                                     JSONArray items = Js.getJSONArray("items");
+                                    C_jlb.this.page = page + 1;
                                     for (int i=0;i<items.length();i++){
                                         JSONObject ji = items.getJSONObject(i);
                                         int aid = ji.getInt("aid");
@@ -247,13 +255,19 @@ public class C_jlb extends Fragment{
                                 adapter.notifyDataSetChanged();
                                 mJlb_ScrollView.onRefreshComplete();
                             }
+
+                            @Override
+                            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                                super.onError(isFromCache, call, response, e);
+                                mJlb_ScrollView.onRefreshComplete();
+                            }
                         });
     }
     /**
-     * Unfollows a club on the server. The local row at the given position is removed only when
+     * Unfollows a club on the server. The local row for that club is removed only when
      * status is 1; any other status shows the server's msg.
      */
-    public void likes_likedel(Integer aid, final int position ){
+    public void likes_likedel(final Integer aid, final int position ){
                   String token = myApplication.getSp().getString("token", null);
                   OkHttpUtils.post(BaseUrl.likes_likedel)
                   .params("token", token)
@@ -269,9 +283,14 @@ public class C_jlb extends Fragment{
                                         int suc = Js.getInt("status");
                                         String msg = Js.getString("msg");
                                         if (suc == 1) {
-                                                // position is an int, so this calls remove(int
+                                                // i is an int, so this calls remove(int
                                                 // index) rather than remove(Object).
-                                                arrayList.remove(position);
+                                                for (int i = 0; i < arrayList.size(); i++) {
+                                                        if (arrayList.get(i).getAid() == aid) {
+                                                                arrayList.remove(i);
+                                                                break;
+                                                        }
+                                                }
                                                 adapter.notifyDataSetChanged();
                                                 ToastUtils.toast(getActivity(), "取消成功");
                                         } else {
