@@ -209,6 +209,9 @@ public class Cgame extends Fragment {
         dialog.getWindow().findViewById(R.id.mGom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (phone.equals("")||phone.equals("null")){
+                    return;
+                }
                 Intent intent2 = new Intent();
                 // DIAL opens the dialer with the number filled in and places no call itself.
                 intent2.setAction("android.intent.action.DIAL");
