@@ -693,6 +693,11 @@ public class MatchJobsTest extends AppTest {
             if (c.isInstance(f)) {
                 return c.cast(f);
             }
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (c.isInstance(page)) {
+                    return c.cast(page);
+                }
+            }
         }
         throw new AssertionError("no " + c.getSimpleName());
     }

@@ -43,7 +43,7 @@ public class CompeteF extends Fragment {
         myApplication = (MyApplication) getActivity().getApplication();
         pager = (ViewPager) view.findViewById(R.id.cpager);
         tabs = (PagerSlidingTabStrips) view.findViewById(R.id.ctabs);
-        pager.setAdapter(new MyAdapter(getActivity().getSupportFragmentManager(), titles));
+        pager.setAdapter(new MyAdapter(getChildFragmentManager(), titles));
         tabs.setViewPager(pager);
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
