@@ -32,6 +32,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -94,15 +95,15 @@ public class D_qc extends Fragment {
         mQc_MyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final int selAid = arrayList.get(position).getAid();
                 View inflate = getActivity().getLayoutInflater().inflate(R.layout.layout_long_click_dialog1, null);
                 TextView tvDelte= (TextView) inflate.findViewById(R.id.tv_delete);
                 tvDelte.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // position was captured when the long press opened this popup, so it
-                        // indexes arrayList as it stood then.
-                        int a=position;
-                        int aid=arrayList.get(a).getAid();
+                        // The aid was captured when the long press opened this popup, so a list
+                        // refresh since then does not change which court is unfollowed.
+                        int aid=selAid;
                         likes_likedel(aid);
                         popupWindow.dismiss();
                     }
@@ -137,10 +138,9 @@ public class D_qc extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The request reads page before the increment, so the first pull-up asks for page
-                // 2 and leaves page at 3.
+                // The first pull-up asks for page 2; page advances once that reply's items have
+                // been read.
                 likes_mylikesTask(page);
-                page++;
             }
         });
 
@@ -185,10 +185,17 @@ public class D_qc extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mQc_Null.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
                         }
                         adapter.notifyDataSetChanged();
                         mQc_ScrollView.onRefreshComplete();
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mQc_ScrollView.onRefreshComplete();
                     }
                 });
 
@@ -208,6 +215,7 @@ public class D_qc extends Fragment {
                         try {
                             JSONObject js=new JSONObject(s);
                             JSONArray items=js.getJSONArray("items");
+                            D_qc.this.page++;
                             for (int c=0;c<items.length();c++){
                                 JSONObject ji=items.getJSONObject(c);
                                 int aid=ji.getInt("aid");
@@ -224,6 +232,12 @@ public class D_qc extends Fragment {
                         adapter.notifyDataSetChanged();
                         mQc_ScrollView.onRefreshComplete();
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mQc_ScrollView.onRefreshComplete();
                     }
                 });
 
@@ -248,6 +262,7 @@ public class D_qc extends Fragment {
                             // likes_mylikes, which clears it and fetches without a page parameter,
                             // so rows added by pull-up are replaced.
                             if (suc==1){
+                                page=2;
                                 likes_mylikes();
                                 ToastUtils.toast(getActivity(),"取消关注成功");
                             }else {
