@@ -1,6 +1,7 @@
 package bathe.administrator.example.com.yuebei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,8 @@ public class HomeJobsTest extends AppTest {
         // a row opens the activity's page
         list.performItemClick(list, 1, 0);
         assertEquals(Bgame_information.class.getName(), next(main));
+        list.performItemClick(list, 0, 0); // the header row opens nothing
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         // banners: the activity's, the game's, then the help page (newest ad first)
         ViewPager banner = (ViewPager) ((ViewGroup) pager.findViewById(R.id.convenientBanner)).getChildAt(0);
@@ -131,6 +134,8 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> row(balls, 1).contains("天河户外俱乐部"));
         balls.performItemClick(balls, 1, 0);
         assertEquals(Play_by_play.class.getName(), next(main));
+        balls.performItemClick(balls, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         // the category popup: picking 骑行 turns to the 户外 page and lists that category
         pager.setCurrentItem(2);
@@ -138,10 +143,12 @@ public class HomeJobsTest extends AppTest {
         ListView outdoor = await(pager, R.id.home_listview2);
         waitFor(() -> outdoor.getAdapter() != null && outdoor.getAdapter().getCount() == 11 && row(outdoor, 1).contains("徒步"));
         PullToRefreshBase<?> scroll2 = pager.findViewById(R.id.home_ScrollView2);
-        pull(scroll2, false); // starts the shared counter again; the same 11 rows come back
+        pull(scroll2, false); // starts the page's counter again; the same 11 rows come back
         awaitReplies();
         pull(scroll2, true);
         waitFor(() -> outdoor.getAdapter().getCount() == 13);
+        outdoor.performItemClick(outdoor, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
         pager.setCurrentItem(0);
         home.getView().findViewById(R.id.icon_category).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

@@ -115,10 +115,10 @@ public class FirstF extends Fragment {
     private LinearLayout mAlls;
     private ConvenientBanner convenientBanner2;
     /**
-     * page drives paging of the activity lists on pages 0 and 2; pageYq drives the ball-game lists
-     * on pages 0 and 1. Both start at 1, and each counter is shared by the lists that use it.
+     * page drives paging of the activity list on page 0 and pageYq its ball-game list; pageQs
+     * drives the ball-game list on page 1 and pageHd the activity list on page 2. All start at 1.
      */
-    private Integer page = 1, pageYq = 1;
+    private Integer page = 1, pageYq = 1, pageQs = 1, pageHd = 1;
     /**
      * Base ids for the buttons of the three radio groups; a button's index is its id minus its
      * base. All three bases are 1000, so ids repeat across groups. Each lookup is therefore made
@@ -566,8 +566,8 @@ public class FirstF extends Fragment {
         home_listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Nothing happens while the list is empty.
-                if (arrayListQS.size() != 0) {
+                // Nothing happens while the list is empty or when the header row is tapped.
+                if (arrayListQS.size() != 0 && position > 0) {
                     boolean ischeckd = myApplication.getSp().getBoolean("ischeckd", false);
                     if (ischeckd) {
                         Intent intent = new Intent(getActivity(), Play_by_play.class);
@@ -586,15 +586,15 @@ public class FirstF extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down restarts at page 1 and passes type 1 to clear the list. Pull-up asks
-                // for the next page and appends. pageYq is shared with the ball mode of page 0.
-                pageYq = 1;
-                CatActivity(0, 1, pageYq, cityList.get(positi).getCid(), home_listview1, home_ScrollView);
+                // for the next page and appends. pageQs is used only by this list.
+                pageQs = 1;
+                CatActivity(0, 1, pageQs, cityList.get(positi).getCid(), home_listview1, home_ScrollView);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                pageYq++;
-                CatActivity(0, 0, pageYq, cityList.get(positi).getCid(), home_listview1, home_ScrollView);
+                pageQs++;
+                CatActivity(0, 0, pageQs, cityList.get(positi).getCid(), home_listview1, home_ScrollView);
             }
         });
         // Requests the pid 3 list; its callback loads the first category and builds the icon row
@@ -633,7 +633,7 @@ public class FirstF extends Fragment {
         home_ListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (arrayList1.size() != 0) {
+                if (arrayList1.size() != 0 && position > 0) {
                     boolean ischeckd = myApplication.getSp().getBoolean("ischeckd", false);
                     if (ischeckd) {
                         Intent intent = new Intent(getActivity(), Bgame_information.class);
@@ -652,16 +652,16 @@ public class FirstF extends Fragment {
         home_ScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down restarts at page 1 and clears the list. Pull-up increments page, which
-                // is shared with the activity mode of page 0, and appends.
-                page = 1;
-                acHd(1, page, cityList1.get(positiHd).getCid(), home_ListView2, home_ScrollView);
+                // Pull-down restarts at page 1 and clears the list. Pull-up increments pageHd,
+                // which only this list uses, and appends.
+                pageHd = 1;
+                acHd(1, pageHd, cityList1.get(positiHd).getCid(), home_ListView2, home_ScrollView);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                page++;
-                acHd(0, page, cityList1.get(positiHd).getCid(), home_ListView2, home_ScrollView);
+                pageHd++;
+                acHd(0, pageHd, cityList1.get(positiHd).getCid(), home_ListView2, home_ScrollView);
             }
         });
         activiWh(v, home_ListView2);
@@ -733,7 +733,7 @@ public class FirstF extends Fragment {
                                     // only when this page's title is 精选.
                                     if (myApplication.getQsType() == 1) {
                                         if (titleList.get(pois).get("title").toString().equals("精选")) {
-                                            if (arrayList.size() != 0) {
+                                            if (arrayList.size() != 0 && position > 0) {
                                                 boolean ischeckd = myApplication.getSp().getBoolean("ischeckd", false);
                                                 if (ischeckd) {
                                                     Intent intent = new Intent(getActivity(), Bgame_information.class);
@@ -748,7 +748,7 @@ public class FirstF extends Fragment {
                                         }
                                     } else {
                                         if (titleList.get(pois).get("title").toString().equals("精选")) {
-                                            if (arrayList88.size() != 0) {
+                                            if (arrayList88.size() != 0 && position > 0) {
                                                 boolean ischeckd = myApplication.getSp().getBoolean("ischeckd", false);
                                                 if (ischeckd) {
                                                     Intent intent = new Intent(getActivity(), Play_by_play.class);
@@ -996,6 +996,7 @@ public class FirstF extends Fragment {
                     RadioButton radioButton = (RadioButton) myRadioGroup2.getChildAt(a);
                     radioButton.setTextColor(getResources().getColor(R.color.lv));
                     positiHd = a;
+                    pageHd = 1;
                     mHDAc(home_ListView, cityList1.get(a).getCid());
                 }
             });
@@ -1145,6 +1146,7 @@ public class FirstF extends Fragment {
                     RadioButton radioButton = (RadioButton) myRadioGroup1.getChildAt(a);
                     radioButton.setTextColor(getResources().getColor(R.color.lv));
                     positi = a;
+                    pageQs = 1;
                     CatActivity1(cityList.get(a).getCid(), listView);
                 }
             });
@@ -1324,11 +1326,11 @@ public class FirstF extends Fragment {
                                     }
                                 }
                             });
-                            // An empty stored interval falls back to 3000 ms. Any other value must
-                            // be plain digits in milliseconds: Long.parseLong throws
-                            // NumberFormatException, which this JSONException handler does not
-                            // catch.
-                            if (myApplication.getAninterval().equals("")) {
+                            // An empty stored interval, or the text "null", falls back to 3000 ms.
+                            // Any other value must be plain digits in milliseconds: Long.parseLong
+                            // throws NumberFormatException, which this JSONException handler does
+                            // not catch.
+                            if (myApplication.getAninterval().equals("") || myApplication.getAninterval().equals("null")) {
                                 convenientBanner.startTurning(3000);
                             } else {
                                 convenientBanner.startTurning(Long.parseLong(myApplication.getAninterval()));
@@ -1483,9 +1485,9 @@ public class FirstF extends Fragment {
                                     }
                                 }
                             });
-                            // Same interval rule as the first banner: empty means 3000 ms,
-                            // anything else must parse as a long in milliseconds.
-                            if (myApplication.getAninterval().equals("")) {
+                            // Same interval rule as the first banner: empty or the text "null"
+                            // means 3000 ms, anything else must parse as a long in milliseconds.
+                            if (myApplication.getAninterval().equals("") || myApplication.getAninterval().equals("null")) {
                                 convenientBanner2.startTurning(3000);
                             } else {
                                 convenientBanner2.startTurning(Long.parseLong(myApplication.getAninterval()));
@@ -1666,7 +1668,7 @@ public class FirstF extends Fragment {
     /**
      * Loads games of category ball for page 1. type 1 clears arrayListQS first; any other value
      * appends the given page. The adapter is rebuilt over the whole list each time. The pull
-     * indicator is released only after a successful parse.
+     * indicator is released even when parsing fails.
      */
     public void CatActivity(final Integer home, final int type, Integer page, final Integer ball, final ListView getmViews, final PullToRefreshScrollView home_ScrollView) {
         String token = myApplication.getSp().getString("token", null);
@@ -1711,13 +1713,14 @@ public class FirstF extends Fragment {
                             home_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            home_ScrollView.onRefreshComplete();
                         }
                     }
                 });
     }
 
     /**
-     * Ball mode of page 0: home 1, no city sent. type 1 clears arrayList88; any other value
+     * Ball mode of page 0: home 1 and the current city. type 1 clears arrayList88; any other value
      * appends the given page.
      */
     public void CatActivity111(final int type, Integer page, final ListView getmViews, final PullToRefreshScrollView home_ScrollView) {
@@ -1726,6 +1729,7 @@ public class FirstF extends Fragment {
                 .params("token", token)
                 .params("page", page.toString())
                 .params("home", "1")
+                .params("city", myApplication.getCityId())
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
@@ -1759,6 +1763,7 @@ public class FirstF extends Fragment {
                             home_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            home_ScrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -1854,6 +1859,7 @@ public class FirstF extends Fragment {
                             home_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            home_ScrollView.onRefreshComplete();
                         }
                     }
                 });
