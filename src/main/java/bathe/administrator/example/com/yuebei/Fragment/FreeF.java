@@ -130,14 +130,18 @@ public class FreeF extends Fragment {
                             // The notice is shown only when the first page parses to no courts.
                             if (arrayList.size()==0){
                                 mQyqc.setVisibility(View.VISIBLE);
+                            } else {
+                                mQyqc.setVisibility(View.GONE);
                             }
-                            // These run only after the whole response has parsed, so a
-                            // JSONException skips both the notify and the refresh completion.
+                            // These run after the whole response has parsed; on a
+                            // JSONException the catch notifies and completes the refresh instead.
                             adapter.notifyDataSetChanged();
                             course_ScrollView.onRefreshComplete();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            course_ScrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -177,6 +181,9 @@ public class FreeF extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FreeF.this.page=page;
+                            adapter.notifyDataSetChanged();
+                            course_ScrollView.onRefreshComplete();
                         }
                     }
                 });
