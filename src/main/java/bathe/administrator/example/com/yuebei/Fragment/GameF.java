@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -206,6 +207,7 @@ public class GameF extends Fragment implements View.OnClickListener{
                             // The array is sized to this reply, and each slot holds one banner
                             // image URL for the banner pages.
                             Str = new String[banners.length()];
+                            arraylistidds.clear();
                             for (int i = 0; i < banners.length(); i++) {
                                 JSONObject obj = banners.getJSONObject(i);
                                 Integer adid = obj.getInt("adid");//广告的ID
@@ -275,8 +277,9 @@ public class GameF extends Fragment implements View.OnClickListener{
                             });
                             // Auto-turning starts only after pages, indicator and click handler
                             // are set. The interval is kept as a string on the application and
-                            // parsed here; empty (config not in yet) means 3000 ms, as on FirstF.
-                            convenientBan.startTurning(myApplication.getAninterval().equals("") ? 3000 : Long.parseLong(myApplication.getAninterval()));
+                            // parsed here; empty (config not in yet) or "null" (a JSON null) means
+                            // 3000 ms, as on FirstF.
+                            convenientBan.startTurning(myApplication.getAninterval().equals("") || myApplication.getAninterval().equals("null") ? 3000 : Long.parseLong(myApplication.getAninterval()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -333,13 +336,20 @@ public class GameF extends Fragment implements View.OnClickListener{
                         mScrollView.onRefreshComplete();//停止刷新
                         MyDegrees.stop();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mScrollView.onRefreshComplete();
+                        MyDegrees.stop();
+                    }
                 });
     }
 
 /**
  * 上拉加载
  */
-    public void club_listTask (Integer page){
+    public void club_listTask (final Integer page){
         String token = myApplication.getSp().getString("token", null);
         // Unlike club_list, this request sends a page but no listorder.
         OkHttpUtils.post(BaseUrl.club_clubs)
@@ -375,6 +385,13 @@ public class GameF extends Fragment implements View.OnClickListener{
                             e.printStackTrace();
                         }
                         adapter.notifyDataSetChanged();
+                        mScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        GameF.this.page = page;
                         mScrollView.onRefreshComplete();
                     }
                 });
