@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -303,6 +304,9 @@ public class MineF extends Fragment implements View.OnClickListener {
     }
     
     public void CodeResult(String data){
+        if (data == null || !String.valueOf(Uri.parse(BaseUrl.user_info_get).getHost()).equalsIgnoreCase(Uri.parse(data).getHost())) {
+            return;
+        }
         String token = myApplication.getSp().getString("token", null);
         OkHttpUtils.post(data+"&token="+token).execute(new StringCallback() {
             @Override
@@ -372,7 +376,8 @@ public class MineF extends Fragment implements View.OnClickListener {
                         min_name.setText(username);//用户名
                     }
                     String picurl=msg.getString("picurl");//头像
-                    if (picurl.equals("")){
+                    if (getContext() == null){
+                    }else if (picurl.equals("")){
                         Picasso.with(getContext()).load(R.mipmap.people).into(min_photo);
                     }else {
                         Picasso.with(getContext()).load(picurl).error(R.mipmap.people).into(min_photo);
