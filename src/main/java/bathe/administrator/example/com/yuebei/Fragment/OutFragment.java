@@ -24,6 +24,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -56,6 +57,8 @@ public class OutFragment extends Fragment {
         smyScrollView1 = (PullToRefreshScrollView) view.findViewById(R.id.smyScrollView1);
         smyScrollView1.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
+        arrayList.clear();
+        page = 2;
         smAdapter = new SMAdapter(getActivity(), arrayList);
         smylist.setAdapter(smAdapter);
         useraccoutlog();
@@ -123,6 +126,12 @@ public class OutFragment extends Fragment {
                     e.printStackTrace();
                 }
                 smAdapter.notifyDataSetChanged();
+                smyScrollView1.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                OutFragment.this.page--;
                 smyScrollView1.onRefreshComplete();
             }
         });
