@@ -82,6 +82,7 @@ public class RaFragment extends Fragment{
                         Log.i("test","我报名的活动: "+s);
                         // Each response replaces the rows instead of appending to them.
                         arrayList.clear();
+                        adapter.notifyDataSetChanged();
                         try {
                             JSONObject js=new JSONObject(s);
                             // "status", "msg" and "items" are all read before status is checked.
