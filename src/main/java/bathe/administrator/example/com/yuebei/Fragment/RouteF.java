@@ -123,6 +123,7 @@ public class RouteF extends Fragment implements View.OnClickListener {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
         String dates = formatter.format(curDate);
+        datas = dates;
         // Loads the activity tab first. On success its callback also loads the ball-game tab,
         // because isok is still true at this point.
         order_myactivity(dates);
@@ -304,8 +305,8 @@ public class RouteF extends Fragment implements View.OnClickListener {
                             JSONObject js=new JSONObject(result);
                             int suc=js.getInt("status");
                             String msg=js.getString("msg");
-                            JSONArray items = js.getJSONArray("items");
                             if (suc==1){
+                                JSONArray items = js.getJSONArray("items");
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject ji = items.getJSONObject(i);
                                     String  orderid = ji.getString("orderid");
@@ -369,6 +370,7 @@ public class RouteF extends Fragment implements View.OnClickListener {
                                     taskAdpater.notifyDataSetChanged();
                                 }
 
+                                page=2;
                                 data_ScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
                                     @Override
                                     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -382,17 +384,23 @@ public class RouteF extends Fragment implements View.OnClickListener {
                                 });
                             }else {
                                 ToastUtils.toast(getContext(),msg);
+                                if (adapter!=null){
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (adapter!=null){
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });
     }
     /**
-     * Appends one more page of activities for the same day. onRefreshComplete only runs when the
-     * status is 1 and the JSON parses.
+     * Appends one more page of activities for the same day. onRefreshComplete runs on success, on
+     * a failure status and when the JSON fails to parse.
      */
     public void order_myactivityTask(String data, Integer page, final PullToRefreshScrollView data_ScrollView) {
         String token=myApplication.getSp().getString("token",null);
@@ -408,8 +416,8 @@ public class RouteF extends Fragment implements View.OnClickListener {
                             JSONObject js=new JSONObject(result);
                             int suc=js.getInt("status");
                             String msg=js.getString("msg");
-                            JSONArray items = js.getJSONArray("items");
                             if (suc==1){
+                                JSONArray items = js.getJSONArray("items");
                                 for (int i = 0; i < items.length(); i++) {
                                         JSONObject ji = items.getJSONObject(i);
                                     String  orderid = ji.getString("orderid");
@@ -419,16 +427,18 @@ public class RouteF extends Fragment implements View.OnClickListener {
                                     String  stime= ji.getString("stime");
                                     String  address= ji.getString("address");
                                     String cost=ji.getString("cost");
-                                    Rout_item rout_item=new Rout_item(orderid,picurl,title,address,stime,ostatus,ostatus,cost);
+                                    Rout_item rout_item=new Rout_item(orderid,picurl,title,address,stime,ostatus,"取消活动",cost);
                                     arrayList.add(rout_item);
                                 }
                                 adapter.notifyDataSetChanged();
                                 data_ScrollView.onRefreshComplete();
                             }else {
                                 ToastUtils.toast(getContext(),msg);
+                                data_ScrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            data_ScrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -516,6 +526,7 @@ public class RouteF extends Fragment implements View.OnClickListener {
                                 order_myactivity(datas);
                             }
 
+                            pages=2;
                             data_ScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
                                 @Override
                                 public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -527,6 +538,9 @@ public class RouteF extends Fragment implements View.OnClickListener {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (match_adapter!=null){
+                                match_adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });
@@ -584,7 +598,7 @@ public class RouteF extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Reloads only the tab that is showing, and the chain above reloads the other one. datas
-        // is null until a calendar day has been clicked.
+        // holds today's date until a calendar day has been clicked.
         if (isok){
             order_myactivity(datas);
         }else {
