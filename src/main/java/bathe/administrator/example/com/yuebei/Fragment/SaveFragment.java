@@ -24,6 +24,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -45,7 +46,7 @@ public class SaveFragment extends Fragment{
     MyApplication myApplication;
     /**
      * The initial request sends no page, so pull-up requests start at 2. The value then rises by
-     * one per pull: 2, 3, 4…
+     * one per successfully loaded pull: 2, 3, 4…
      */
     private Integer page=2;
     @Nullable
@@ -72,10 +73,9 @@ public class SaveFragment extends Fragment{
         smyScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // page advances as soon as the request is sent, not when it succeeds. Each pull
-                // therefore asks for the next page, even if the previous one failed.
+                // page advances only when the requested page has been loaded, so a failed page
+                // is asked for again on the next pull.
                 useraccoutlogTask(page);
-                page++;
             }
         });
     }
@@ -145,6 +145,7 @@ public class SaveFragment extends Fragment{
                                 SMItem smItem=new SMItem("",remark,addtime,money,aid,total,99);
                                 arrayList.add(smItem);
                             }
+                            SaveFragment.this.page++;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -152,6 +153,12 @@ public class SaveFragment extends Fragment{
                         smAdapter.notifyDataSetChanged();
                         // This is called after parsing whether or not it threw, so the pull
                         // indicator stops even on a bad body.
+                        smyScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         smyScrollView.onRefreshComplete();
                     }
                 });
