@@ -24,6 +24,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -74,8 +75,8 @@ public class ScoreFragment extends Fragment {
                                                @Override
                                                public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                                                    useraccoutlogTask(page);
-                                                   // page advances when the request is sent, whatever
-                                                   // its outcome. A failed page is not asked for again.
+                                                   // page advances when the request is sent. A failed
+                                                   // request steps it back so that page is asked for again.
                                                    page++;
                                                }
                                            });
@@ -155,6 +156,12 @@ public class ScoreFragment extends Fragment {
                         // Notification and onRefreshComplete both run after the try, so the pull
                         // indicator stops even when parsing throws.
                         smAdapter.notifyDataSetChanged();
+                        smyScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        ScoreFragment.this.page--;
                         smyScrollView.onRefreshComplete();
                     }
                 });
