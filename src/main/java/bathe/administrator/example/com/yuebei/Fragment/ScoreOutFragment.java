@@ -24,6 +24,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -74,8 +75,8 @@ public class ScoreOutFragment extends Fragment{
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 useraccoutlogTask(page);
-                // page advances as soon as the request is sent, so a failed page is skipped on the
-                // next pull.
+                // page advances as soon as the request is sent; a failed request steps it back, so
+                // that page is asked for again on the next pull.
                 page++;
             }
         });
@@ -156,6 +157,13 @@ public class ScoreOutFragment extends Fragment{
                         smAdapter.notifyDataSetChanged();
                         // This runs after the try whatever happened in it, so the pull indicator
                         // always stops once a response arrives.
+                        smyScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        ScoreOutFragment.this.page--;
                         smyScrollView.onRefreshComplete();
                     }
                 });
