@@ -90,6 +90,7 @@ public class SignF extends Fragment {
         course_ScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                page = 2;
                 aboutball_courts();
             }
 
@@ -141,17 +142,21 @@ public class SignF extends Fragment {
                                 servicetime, courninfo);
                         arrayList.add(signingCourtItem);
                     }
-                    // The empty label is only made visible here, when the first page holds no
-                    // courts.
+                    // The empty label is made visible here when the first page holds no courts,
+                    // and hidden otherwise.
                     if (arrayList.size()==0){
                         mQyqc.setVisibility(View.VISIBLE);
+                    } else {
+                        mQyqc.setVisibility(View.GONE);
                     }
-                    // Both calls sit inside the try, so they run only after the whole response has
-                    // parsed.
+                    // Both calls also run in the catch, so a failed parse still updates the list
+                    // and ends the refresh.
                     adapter.notifyDataSetChanged();
                     course_ScrollView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    course_ScrollView.onRefreshComplete();
                 }
             }
         });
@@ -193,6 +198,9 @@ public class SignF extends Fragment {
                     course_ScrollView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SignF.this.page = page;
+                    adapter.notifyDataSetChanged();
+                    course_ScrollView.onRefreshComplete();
                 }
             }
         });
