@@ -28,6 +28,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -110,6 +111,7 @@ public class TOBack extends Fragment {
     }
 
     public void order_myactivity() {
+        page=2;
         String token = myApplication.getSp().getString("token", null);
         PostRequest postRequest = OkHttpUtils.post(BaseUrl.order_myactivity)
                 .params("token", token)
@@ -157,6 +159,12 @@ public class TOBack extends Fragment {
                 afAdapter.notifyDataSetChanged();
                 at_ScrollViewst.onRefreshComplete();
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                at_ScrollViewst.onRefreshComplete();
+            }
         });
     }
     /**
@@ -197,6 +205,12 @@ public class TOBack extends Fragment {
                     e.printStackTrace();
                 }
                 afAdapter.notifyDataSetChanged();
+                at_ScrollViewst.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
                 at_ScrollViewst.onRefreshComplete();
             }
         });
