@@ -28,6 +28,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -107,7 +108,7 @@ public class TOBack1 extends Fragment {
     }
 
     public void order_myballgame() {
-
+        page=2;
         String token=myApplication.getSp().getString("token",null);
         PostRequest postRequest = OkHttpUtils.post(BaseUrl.order_myballgame)
                 .params("token",token)
@@ -162,6 +163,12 @@ public class TOBack1 extends Fragment {
                 atScrollView.onRefreshComplete();
 
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                atScrollView.onRefreshComplete();
+            }
         });
     }
     /**
@@ -205,6 +212,12 @@ public class TOBack1 extends Fragment {
                     e.printStackTrace();
                 }
                 mjAdapter.notifyDataSetChanged();
+                atScrollView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
                 atScrollView.onRefreshComplete();
             }
         });
