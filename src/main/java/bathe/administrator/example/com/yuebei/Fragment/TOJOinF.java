@@ -27,6 +27,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -107,6 +108,7 @@ Integer page=2;
      * Loads the first page and replaces the whole list with it.
      */
     public void order_myactivity() {
+        page = 2;
         String token = myApplication.getSp().getString("token", null);
         OkHttpUtils.post(BaseUrl.order_myactivity).params("token", token).params("status", "99").execute(new StringCallback() {
             @Override
@@ -153,6 +155,12 @@ Integer page=2;
                 afAdapter.notifyDataSetChanged();
                 at_ScrollView1s.onRefreshComplete();
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                at_ScrollView1s.onRefreshComplete();
+            }
              });
     }
     /**
@@ -190,6 +198,12 @@ Integer page=2;
                     e.printStackTrace();
                 }
                 afAdapter.notifyDataSetChanged();
+                at_ScrollView1s.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
                 at_ScrollView1s.onRefreshComplete();
             }
         });
