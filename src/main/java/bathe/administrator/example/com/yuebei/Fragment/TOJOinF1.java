@@ -26,6 +26,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -108,6 +109,7 @@ public class TOJOinF1 extends Fragment {
      * 待参与/球赛
      */
     public void order_myballgame() {
+        page=2;
         String token = myApplication.getSp().getString("token",null);
         OkHttpUtils.post(BaseUrl.order_myballgame).params("token",token).params("status","99").execute(new StringCallback() {
             @Override
@@ -157,6 +159,12 @@ public class TOJOinF1 extends Fragment {
                 atScrollView.onRefreshComplete();//刷新完成
 
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                atScrollView.onRefreshComplete();
+            }
         });
     }
     public void order_myballgameTask(Integer page) {
@@ -200,6 +208,12 @@ public class TOJOinF1 extends Fragment {
                 mjAdapter.notifyDataSetChanged();
                 atScrollView.onRefreshComplete();//刷新完成
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                atScrollView.onRefreshComplete();
             }
         });
     }
