@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,8 +31,12 @@ public class StartTest extends AppTest {
     public void guideOpensMainActivityWhoseTabsEachShow() throws Exception {
         Guides guides = Robolectric.buildActivity(Guides.class).setup().get();
         ViewPager pager = guides.findViewById(R.id.wvp);
-        pager.setCurrentItem(2);
-        settle();
+        for (int page : new int[] {1, 2, 1, 2}) { // back and forth: the last page shows 立即体验 again
+            pager.setCurrentItem(page);
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        assertEquals(View.VISIBLE, guides.findViewById(R.id.use).getVisibility());
         guides.findViewById(R.id.use).performClick();
         Intent next = shadowOf(guides).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

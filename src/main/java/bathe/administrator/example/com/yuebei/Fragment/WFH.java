@@ -69,13 +69,12 @@ public class WFH extends Fragment implements View.OnClickListener{
 
 
     /**
-     * isVisibleToUser is not read. Once isfirst is false, every call replays the sequence through
-     * animLL. istrue flips on each call, so alternate calls cancel what animLL has just started
-     * and hide txt and use.
+     * Once isfirst is false, a call that makes the page visible replays the sequence through
+     * animLL, and a call that hides it cancels the running animators and hides txt and use.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-       if (!isfirst) {
+       if (!isfirst && isVisibleToUser) {
            // The pen is taken from wherever it stopped back to textStartX and firsty in 100 ms.
            // animLL's first step waits 150 ms, so this return has finished by then.
            float curTranslationX1 = pen.getTranslationX();
@@ -102,9 +101,9 @@ public class WFH extends Fragment implements View.OnClickListener{
                isff=false;
            }
         }
-        // istrue can only be true here after animLL has just assigned every animator field, so
+        // isfirst is only false after animL has assigned every animator field, so
         // none of them is null at this point.
-        if (istrue){
+        if (!isfirst && !isVisibleToUser){
             animSet.cancel();
             penMoveX.cancel();
             penSlideX.cancel();
