@@ -122,6 +122,8 @@ public void dialog(){
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyDegrees.stop();
+                                ToastUtils.toast(ADcar.this,"添加失败");
                             }
                         }
 
