@@ -21,6 +21,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -84,8 +85,8 @@ public class BCactivity extends MBase {
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 // The request uses the current value and then the counter moves on, so the first
-                // pull-up asks for page 2 and the next for page 3. Pull-down does not reset the
-                // counter.
+                // pull-up asks for page 2 and the next for page 3. A reload of the first page
+                // resets the counter to 2.
                 user_bankcardsTask(page);
                 page = page + 1;
 
@@ -108,6 +109,7 @@ public class BCactivity extends MBase {
     }
 
     public  void user_bankcards(){
+        page = 2;
         String token = myApplication.getSp().getString("token",null);
         OkHttpUtils.post(BaseUrl.user_bankcards)
                 .params("token",token)
@@ -145,9 +147,16 @@ public class BCactivity extends MBase {
 
                           } catch (JSONException e) {
                             e.printStackTrace();
+                            mbAdapter.notifyDataSetChanged();
+                            bank_ScrollView.onRefreshComplete();
                         }
 
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        bank_ScrollView.onRefreshComplete();
                     }
                 });
 
@@ -156,7 +165,7 @@ public class BCactivity extends MBase {
     }
 
 
-    public  void user_bankcardsTask(Integer page){
+    public  void user_bankcardsTask(final Integer page){
         String token = myApplication.getSp().getString("token",null);
         OkHttpUtils.post(BaseUrl.user_bankcards)
                 .params("token",token)
@@ -194,9 +203,19 @@ public class BCactivity extends MBase {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // the next pull-up asks for the page that failed again
+                            BCactivity.this.page = page;
+                            mbAdapter.notifyDataSetChanged();
+                            bank_ScrollView.onRefreshComplete();
                         }
 
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        BCactivity.this.page = page;
+                        bank_ScrollView.onRefreshComplete();
                     }
                 });
 
@@ -208,7 +227,7 @@ public class BCactivity extends MBase {
     protected void onResume() {
         super.onResume();
         // Reloads the first page each time the screen comes back, for example after the add-card
-        // screen finishes, so a new card appears. The page counter is left as it is.
+        // screen finishes, so a new card appears. The page counter goes back to 2.
         user_bankcards();
     }
 }
