@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bathe.administrator.example.com.yuebei.ADapter.MBAdapter;
 import bathe.administrator.example.com.yuebei.MyApplication;
@@ -113,6 +114,10 @@ public class BCard extends MBase {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (arrayList.isEmpty()) {
+                                bank_mNulls.setVisibility(View.VISIBLE);
+                            }
+                            Toast.makeText(BCard.this, "获取银行卡失败", Toast.LENGTH_SHORT).show();
                         }
                         // This call sits outside the try, so the adapter refreshes even when
                         // parsing fails. It then shows whatever items were added before the error,
