@@ -290,6 +290,24 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void j25AnUnpaidFreeOrderSignsUpFromItsDetail() throws Exception {
+        int free = HomeJobsTest.activity(this, owner, club, "免费夜跑", 9, "127", day, "0");
+        String me = logIn(ME);
+        signUp(me, free);
+        String id = orders().getJSONObject(0).getString("orderid");
+        DeToJoin unpaid = open(new Intent(app, DeToJoin.class).putExtra("orderid", id));
+        waitFor(() -> text(unpaid, R.id.mHd_state).equals("待付款"));
+        assertEquals("立即报名", text(unpaid, R.id.mHd_submit));
+        unpaid.findViewById(R.id.mHd_submit).performClick();
+        waitFor(unpaid::isFinishing);
+        assertEquals(Payments_succrss.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("待参与", orders().getJSONObject(0).getString("ostatus"));
+        DeToJoin paid = open(new Intent(app, DeToJoin.class).putExtra("orderid", id));
+        waitFor(() -> text(paid, R.id.mHd_state).equals("待参与"));
+        assertEquals("取消活动", text(paid, R.id.mHd_submit));
+    }
+
+    @Test
     public void j24MySchedule() throws Exception {
         int hike = HomeJobsTest.activity(this, owner, club, "白云山徒步", 9, "127", day, "50");
         String me = logIn(ME);

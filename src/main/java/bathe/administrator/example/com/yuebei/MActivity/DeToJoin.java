@@ -44,6 +44,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -146,6 +147,11 @@ public class DeToJoin extends MBase implements CompoundButton.OnCheckedChangeLis
                     dialog();
                     break;
 
+                }
+                // A free order signs up at once, as on the pay page (payment "").
+                if(mHd_submit.getText().toString().equals("立即报名")){
+                    activity_confirmactivity("");
+                    break;
                 }
                 getPopu();
                 break;
@@ -317,8 +323,10 @@ public class DeToJoin extends MBase implements CompoundButton.OnCheckedChangeLis
                                     mHd_submit.setText("取消活动");
                                 }
 
-                                if(payfor.equals("0")&&payfor.equals("0.00")){
-                                    mHd_submit.setText("立即报名");
+                                if(payfor.equals("0")||payfor.equals("0.00")){
+                                    if(orderstatus==1){
+                                        mHd_submit.setText("立即报名");
+                                    }
                                 }else{
                                     // Both payment parameter sets are fetched up front, so pwx()
                                     // and pay() can read the stored fields when the popup is
@@ -330,6 +338,12 @@ public class DeToJoin extends MBase implements CompoundButton.OnCheckedChangeLis
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        MyDegrees.stop();
+                    }
+
+                    @Override
+                    public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(b, call, response, e);
                         MyDegrees.stop();
                     }
                 });
