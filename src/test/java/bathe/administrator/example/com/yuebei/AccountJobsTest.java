@@ -81,7 +81,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void logInChecksTheNumberAndThePassword() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        type(login, R.id.login_molile, "1391234567");
+        type(login, R.id.login_molile, MOBILE);
+        type(login, R.id.login_molile, "1391234567"); // a digit taken back: the field, not the earlier number, counts
         login.findViewById(R.id.go_login).performClick();
         assertEquals("请填写正确手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_molile, MOBILE);

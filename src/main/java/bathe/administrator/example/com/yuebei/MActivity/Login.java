@@ -91,16 +91,11 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // mobile changes only when the field holds exactly 11 characters. Typing the saved
-                // number again restores the stored value; any other 11 characters replace it.
-                // Shorter input leaves mobile unchanged.
-                if (editable.length() == 11) {
-                    if (mobile.equals(login_molile.getText().toString().trim())) {
-                        mobile = myApplication.getSp1().getString("phone", "请输入您的手机号");
-                    } else {
-                        mobile = login_molile.getText().toString().trim();
-
-                    }
+                // mobile follows the field text. An empty field restores the stored value.
+                if (editable.toString().trim().isEmpty()) {
+                    mobile = myApplication.getSp1().getString("phone", "请输入您的手机号");
+                } else {
+                    mobile = editable.toString().trim();
                 }
             }
         });
@@ -192,6 +187,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                     mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, mobile));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // A refusal's msg has been shown already.
+                                    if (js == null || js.optInt("status", -1) != 0) {
+                                        ToastUtils.toast(Login.this, "登录失败");
+                                    }
                                 }
                             }
 
