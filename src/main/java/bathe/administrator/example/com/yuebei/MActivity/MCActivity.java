@@ -28,6 +28,14 @@ public class MCActivity extends MBase {
         initv();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void initv() {
         tienext = (Button) findViewById(R.id.tienext);
         tienext.setOnClickListener(this);
@@ -52,9 +60,8 @@ public class MCActivity extends MBase {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only lengths 0 and 4 change the button. Typing a 5th character keeps it enabled,
-                // and deleting back to 3 keeps it enabled until the field is empty.
-                if (editable.length() == 0) {
+                // The button is enabled only while the field holds exactly 4 characters.
+                if (editable.length() != 4) {
                     tienext.setEnabled(false);
                     tienext.setTextColor(getResources().getColor(R.color.pickerview_wheelview_textcolor_out));
                     tienext.setBackgroundResource(R.color.asd);
@@ -85,7 +92,7 @@ public class MCActivity extends MBase {
         }
     }
     public void dialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         // The content is replaced after show(), since show() installs the default AlertDialog
         // layout first.
@@ -94,6 +101,7 @@ public class MCActivity extends MBase {
             @Override
             public void onClick(View view) {
                 // Confirming closes the whole screen, not just the dialog.
+                dialog.dismiss();
                 finish();
 
             }
