@@ -26,6 +26,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -40,7 +41,7 @@ public class MHactivity extends MBase {
     private PullToRefreshScrollView mScrollView;
     /**
      * The first load posts no page parameter, so pull-up starts asking from page 2. The counter
-     * only grows; pull-down refresh leaves it as it is.
+     * grows with each pull-up; pull-down refresh sets it back to 2.
      */
     Integer page=2;
 
@@ -76,6 +77,7 @@ public class MHactivity extends MBase {
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                page=2;
                 index_helps();
             }
 
@@ -118,6 +120,12 @@ public class MHactivity extends MBase {
                         adapter.notifyDataSetChanged();
                         mScrollView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mScrollView.onRefreshComplete();
+                    }
                 });
     }
 
@@ -146,6 +154,12 @@ public class MHactivity extends MBase {
                             e.printStackTrace();
                         }
                         adapter.notifyDataSetChanged();
+                        mScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         mScrollView.onRefreshComplete();
                     }
                 });
