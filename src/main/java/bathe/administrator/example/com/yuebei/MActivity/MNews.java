@@ -40,6 +40,7 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -60,8 +61,8 @@ public class MNews extends AppCompatActivity {
     private int mExpandedMenuPos = -1;
     private MyApplication myapplication;
     /**
-     * The initial load sends no page, so the first pull-up requests page 2. The counter is not
-     * reset by pull-down.
+     * The initial load sends no page, so the first pull-up requests page 2. Pull-down resets
+     * the counter to 2.
      */
     private Integer page=2;
     private TextView mNumll,mBj,mTzCk;
@@ -94,6 +95,8 @@ public class MNews extends AppCompatActivity {
                 // Hides the unread badge on the tapped row at once, without waiting for the
                 // server. The user_noticeedit response is ignored.
                 view.findViewById(R.id.mBj).setVisibility(View.GONE);
+                MNITem item=arrayList.get(i);
+                arrayList.set(i,new MNITem(item.getTypeName(),item.getAddtime(),item.getPicurl(),item.getNid(),"1",item.getContent(),item.getOrderid()));
                 if (i == mExpandedMenuPos) {// 再次点击取消已经展开的子项
                     mExpandedMenuPos = -1;
                 } else {// 点击关闭正打开的，打开点击的
@@ -139,6 +142,7 @@ public class MNews extends AppCompatActivity {
         news_scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                page=2;
                 user_notice();
             }
 
@@ -218,6 +222,7 @@ public class MNews extends AppCompatActivity {
                     public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                         Log.i("test","消息列表: "+s);
                         arrayList.clear();
+                        mExpandedMenuPos = -1;
                         try {
                             JSONObject js=new JSONObject(s);
                             // mNumll is shown only when the server reports a count of 0. If the
@@ -254,6 +259,12 @@ public class MNews extends AppCompatActivity {
                         // does so.
                         MyDegrees.stop();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        news_scrollView.onRefreshComplete();
+                        MyDegrees.stop();
+                    }
                 });
     }
 
@@ -286,8 +297,14 @@ public class MNews extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MNews.this.page--;
                         }
                         exAdapter.notifyDataSetChanged();
+                        news_scrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                         news_scrollView.onRefreshComplete();
                     }
                 });
