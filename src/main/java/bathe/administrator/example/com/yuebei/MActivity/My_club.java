@@ -26,6 +26,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -165,7 +166,14 @@ public class My_club extends MBase {
                             mC_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            mC_ScrollView.onRefreshComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mC_ScrollView.onRefreshComplete();
                     }
                 });
     }
@@ -174,7 +182,7 @@ public class My_club extends MBase {
      * Loads the given page and appends its items to the list. It neither clears rows nor changes
      * the empty-state panel.
      */
-    public void club_myclubsTask(Integer page) {
+    public void club_myclubsTask(final Integer page) {
         String token = myApplication.getSp().getString("token", null);
         OkHttpUtils.post(BaseUrl.club_myclubs)
                 .params("token", token)
@@ -201,7 +209,17 @@ public class My_club extends MBase {
                             mC_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // the next pull-up asks for the page that failed again
+                            My_club.this.page = page;
+                            adapter.notifyDataSetChanged();
+                            mC_ScrollView.onRefreshComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        My_club.this.page = page;
+                        mC_ScrollView.onRefreshComplete();
                     }
                 });
     }
