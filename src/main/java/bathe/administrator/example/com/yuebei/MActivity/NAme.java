@@ -75,11 +75,12 @@ public class NAme extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Any non-empty text, even only spaces, enables saving and shows the clear button.
+                // Any non-empty text shows the clear button; saving needs text beyond spaces.
                 if (s.length() != 0) {
                     image_claer.setVisibility(View.VISIBLE);
-                    mNameSave.setAlpha(1f);
-                    mNameSave.setEnabled(true);
+                    boolean hasName = s.toString().trim().length() != 0;
+                    mNameSave.setAlpha(hasName ? 1f : 0.5f);
+                    mNameSave.setEnabled(hasName);
                 } else {
                     image_claer.setVisibility(View.GONE);
                     mNameSave.setAlpha(0.5f);
