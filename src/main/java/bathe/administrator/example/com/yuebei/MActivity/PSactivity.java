@@ -274,7 +274,7 @@ public class PSactivity extends MBase {
         sexsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // sextxt keeps the last scrolled value between openings and starts as "女".
+                // sextxt is reset to "女" each time the popup opens and follows the scrolled value.
                 // Confirming without scrolling sends that value. "男" maps to 1 and everything else
                 // to 2.
                 if (sextxt.equals("男")) {
@@ -295,6 +295,7 @@ public class PSactivity extends MBase {
         arrayList.add("男");
         arrayList.add("女");
         sxpiker.setData(arrayList);
+        sextxt = "女";
         sxpiker.setOnSelectListener(new PickerView1.onSelectListener() {
             @Override
             public void onSelect(String text) {
