@@ -54,6 +54,12 @@ public class Phone_verification extends AppCompatActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
+    }
+
     public void initView() {
         myApplication = (MyApplication) getApplication();
         ImageView phone_back = (ImageView) findViewById(R.id.phone_back);
@@ -113,10 +119,8 @@ public class Phone_verification extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onFinish() {
-            if (phone_mobile.getText().length() != 0) {
-                phome_sms.setEnabled(true);
-                phome_sms.setText("再次获取");
-            }
+            phome_sms.setEnabled(true);
+            phome_sms.setText("再次获取");
         }
     }
 
@@ -212,10 +216,9 @@ public class Phone_verification extends AppCompatActivity implements View.OnClic
                         if(suc==0){
                             ToastUtils.toast(Phone_verification.this,js.getString("msg"));
                         }
-                        // "userinfo" is read before status 1 is checked, so a reply without it
-                        // throws for any status and skips the rest.
-                        JSONObject userinfo=js.getJSONObject("userinfo");
+                        // "userinfo" is read only once status 1 is confirmed.
                         if(suc==1){
+                            JSONObject userinfo=js.getJSONObject("userinfo");
                             String  token = userinfo.getString("token");
                             // The token and the logged-in flag go to sp, the phone number to sp1;
                             // commit writes synchronously before the page closes.
@@ -232,7 +235,7 @@ public class Phone_verification extends AppCompatActivity implements View.OnClic
                             // Set before finish so the next screen can see the login state.
                             myApplication.setPlogin(1);
                             finish();
-                        }else{
+                        }else if(suc!=0){
                             ToastUtils.toast(Phone_verification.this,js.getString("msg"));
                         }
 
