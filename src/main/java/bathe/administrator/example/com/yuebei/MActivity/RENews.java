@@ -25,6 +25,7 @@ public class RENews extends MBase {
     private MyApplication myApplication;
     private SharedPreferences sp1;
     private SharedPreferences.Editor edit;
+    private boolean mLoading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,12 +41,13 @@ public class RENews extends MBase {
         // Mode 0 is MODE_PRIVATE for the "KO" preferences file.
         sp1=getSharedPreferences("KO",0);
         edit= sp1.edit();
-        // The reply arrives after the listeners below are attached, so any flag that differs from
-        // the layout default fires its listener and posts the same value back.
+        // The reply arrives after the listeners below are attached; they ignore changes made while
+        // the reply is being applied.
         GetINfo();
         mXxtx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mLoading) return;
                 if (isChecked) {
                     Update(1);
                 } else {
@@ -58,6 +60,7 @@ public class RENews extends MBase {
         mXttz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mLoading) return;
                 if (isChecked) {
                     Update1(1);
                 } else {
@@ -70,6 +73,7 @@ public class RENews extends MBase {
         mJxtj.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mLoading) return;
                 if (isChecked) {
                     Update2(1);
                 } else {
@@ -95,6 +99,7 @@ public class RENews extends MBase {
                     int ispush = ji.getInt("ispush");
                     int issysnotice = ji.getInt("issysnotice");
                     int choice = ji.getInt("choice");
+                    mLoading = true;
                     if(ispush==1){
                         mXxtx.setChecked(true);
                     }else {
@@ -111,6 +116,7 @@ public class RENews extends MBase {
                     }else{
                         mJxtj.setChecked(false);
                     }
+                    mLoading = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
