@@ -73,6 +73,9 @@ public class RSactivity extends MBase {
 
             }
         });
+        if (vps.getCurrentItem() == 1) {
+            compete.setChecked(true);
+        }
         vps.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
