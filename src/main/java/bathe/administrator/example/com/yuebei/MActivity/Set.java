@@ -122,7 +122,7 @@ public class Set extends MBase {
         // The request is asynchronous. abouts and the appand_* fields stay null until its response
         // has parsed, so the about and update taps before that use nulls.
         config_get();
-        // Read once here; the branches in onClick() test this value, not a fresh read.
+        // Read once here; the branches in onClick() read the flag again and test that value.
         ischeckd=myApplication.getSp().getBoolean("ischeckd",false);
         SetUP_KBsize = (TextView) findViewById(R.id.SetUP_KBsize);
         SetUP_Qic = (LinearLayout) findViewById(R.id.SetUP_Qic);
@@ -189,9 +189,9 @@ public class Set extends MBase {
         switch (v.getId()) {
             case R.id.mZhsz:
                 ischeck=sp.getBoolean("ischeckd",false);
-                // Logged-in screens open only when the flag read in init() is true; otherwise
+                // Logged-in screens open only when the flag just read is true; otherwise
                 // Login opens.
-                if (ischeckd){
+                if (ischeck){
                     Adjust(PSactivity.class);
                 }else{
                     Adjust(Login.class);
@@ -199,7 +199,7 @@ public class Set extends MBase {
                 break;
             case R.id.renews:
                 ischeck=sp.getBoolean("ischeckd",false);
-                if (ischeckd){
+                if (ischeck){
                     Adjust(RENews.class);
                 }else{
                     Adjust(Login.class);
@@ -207,7 +207,7 @@ public class Set extends MBase {
                 break;
             case R.id.sugest:
                 ischeck=sp.getBoolean("ischeckd",false);
-                if (ischeckd){
+                if (ischeck){
                     Adjust(Sugest.class);
                 }else{
                     Adjust(Login.class);
@@ -556,34 +556,55 @@ public class Set extends MBase {
                     Log.i("test", "length2: " + formatSize(String.valueOf(length)));
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
-                    if (is != null) {
-                        // 创建文件的输出流
-                        File file = new File(Environment.getExternalStorageDirectory(), "yuebei.apk");
-                        fileOutputStream = new FileOutputStream(file);
-                        // 保存到本地文件
-                        byte[] buf = new byte[30];
-                        int ch = -1;
-                        int process = 0;
-                        while ((ch = is.read(buf)) != -1) {
-                            fileOutputStream.write(buf, 0, ch);
-                            process += ch;
-                            pBar.setProgress(process); // 这里就是关键的实时更新进度了！
+                    try {
+                        if (is != null) {
+                            // 创建文件的输出流
+                            File file = new File(Environment.getExternalStorageDirectory(), "yuebei.apk");
+                            fileOutputStream = new FileOutputStream(file);
+                            // 保存到本地文件
+                            byte[] buf = new byte[30];
+                            int ch = -1;
+                            int process = 0;
+                            while ((ch = is.read(buf)) != -1) {
+                                fileOutputStream.write(buf, 0, ch);
+                                process += ch;
+                                pBar.setProgress(process); // 这里就是关键的实时更新进度了！
+                            }
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
                         }
                     }
-                    fileOutputStream.flush();
-                    if (fileOutputStream != null) {
-                        fileOutputStream.close();
-                    }
                     // Runs only after the stream ends without an IOException; on failure the
-                    // dialog stays open.
+                    // dialog is closed and a message is shown.
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
                 }
             }
         }.start();
+    }
+
+    private void downFailed() {
+        handler1.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(Set.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     void down() {
