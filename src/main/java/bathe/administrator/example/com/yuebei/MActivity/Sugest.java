@@ -135,6 +135,7 @@ public class Sugest extends MBase {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.toast(Sugest.this,"提交失败，请重试");
                             }
 
                         }
