@@ -46,6 +46,8 @@ public class TOActivity extends AppCompatActivity implements View.OnClickListene
     public void initview(){
 
         fm=getSupportFragmentManager();
+        activityF=(ActivityF)fm.findFragmentByTag("activityF");
+        competeF=(CompeteF)fm.findFragmentByTag("competeF");
 
         smrg=(RadioGroup)findViewById(R.id.smrg);
         activity=(RadioButton)findViewById(R.id.activity);
@@ -70,7 +72,7 @@ public class TOActivity extends AppCompatActivity implements View.OnClickListene
                         // it is never added to the container twice.
                         if (activityF==null){
                             activityF=new ActivityF();
-                            ft.add(R.id.fram,activityF);
+                            ft.add(R.id.fram,activityF,"activityF");
 
                         }else {
                             ft.show(activityF);
@@ -81,7 +83,7 @@ public class TOActivity extends AppCompatActivity implements View.OnClickListene
 
                         if (competeF==null){
                             competeF=new CompeteF();
-                            ft.add(R.id.fram,competeF);
+                            ft.add(R.id.fram,competeF,"competeF");
                         }else{
                             ft.show(competeF);
                         }
