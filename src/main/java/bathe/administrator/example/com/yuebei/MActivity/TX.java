@@ -25,6 +25,7 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -157,6 +158,12 @@ public class TX extends MBase {
                         }
 
                         // This sits outside the try, so the dialog also closes when parsing fails.
+                        MyDegrees.stop();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         MyDegrees.stop();
                     }
                 });
