@@ -135,6 +135,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         fm = getSupportFragmentManager();
+        firstF = (FirstF) fm.findFragmentByTag("firstF");
+        appointF = (AppointF) fm.findFragmentByTag("appointF");
+        gameF = (GameF) fm.findFragmentByTag("gameF");
+        routeF = (RouteF) fm.findFragmentByTag("routeF");
+        mineF = (MineF) fm.findFragmentByTag("mineF");
+        ballParkFragment = (BallParkFragment) fm.findFragmentByTag("ballParkFragment");
 
         restartBtn();
 
@@ -238,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     iv_home.setBackgroundResource(R.mipmap.homelv);
                     tv_home.setTextColor(getResources().getColor(R.color.lv));
                     firstF = new FirstF();
-                    ft.add(R.id.mainfram, firstF);
+                    ft.add(R.id.mainfram, firstF, "firstF");
                     myApplication.setJzsz(0);
 
                 } else {
@@ -248,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     tv_home.setTextColor(getResources().getColor(R.color.lv));
                     if (firstF == null) {
                         firstF = new FirstF();
-                        ft.add(R.id.mainfram, firstF);
+                        ft.add(R.id.mainfram, firstF, "firstF");
                     } else {
                         ft.show(firstF);
                     }
@@ -260,14 +266,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                    iv_stopcar.setBackgroundResource(R.mipmap.yuqiulv);
                    tv_stopcar.setTextColor(getResources().getColor(R.color.lv));
                    appointF = new AppointF();
-                   ft.add(R.id.mainfram, appointF);
+                   ft.add(R.id.mainfram, appointF, "appointF");
                }else {
                    hideFragment(ft);
                    iv_stopcar.setBackgroundResource(R.mipmap.yuqiulv);
                    tv_stopcar.setTextColor(getResources().getColor(R.color.lv));
                    if (appointF == null) {
                        appointF = new AppointF();
-                       ft.add(R.id.mainfram, appointF);
+                       ft.add(R.id.mainfram, appointF, "appointF");
                    } else {
                        ft.show(appointF);
                    }
@@ -280,14 +286,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mid_iv.setBackgroundResource(R.mipmap.juleblv);
                     mid_tx.setTextColor(getResources().getColor(R.color.lv));
                     gameF = new GameF();
-                    ft.add(R.id.mainfram, gameF);
+                    ft.add(R.id.mainfram, gameF, "gameF");
                 }else {
                     hideFragment(ft);
                     mid_iv.setBackgroundResource(R.mipmap.juleblv);
                     mid_tx.setTextColor(getResources().getColor(R.color.lv));
                     if (gameF == null) {
                         gameF = new GameF();
-                        ft.add(R.id.mainfram, gameF);
+                        ft.add(R.id.mainfram, gameF, "gameF");
                     } else {
                         ft.show(gameF);
                     }
@@ -299,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tv_serve.setTextColor(getResources().getColor(R.color.lv));
                 if (routeF == null) {
                     routeF = new RouteF();
-                    ft.add(R.id.mainfram, routeF);
+                    ft.add(R.id.mainfram, routeF, "routeF");
                 } else {
                     ft.show(routeF);
                 }
@@ -311,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (mineF == null) {
                     mineF = new MineF();
-                    ft.add(R.id.mainfram, mineF);
+                    ft.add(R.id.mainfram, mineF, "mineF");
                 } else {
                     ft.show(mineF);
                 }
@@ -322,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ball_stopr.setBackgroundResource(R.mipmap.qiushanglogo);
                     ball_wz.setTextColor(getResources().getColor(R.color.lv));
                     ballParkFragment = new BallParkFragment();
-                    ft.add(R.id.mainfram, ballParkFragment);
+                    ft.add(R.id.mainfram, ballParkFragment, "ballParkFragment");
                 }else {
 
 
@@ -332,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (ballParkFragment == null) {
                         ballParkFragment = new BallParkFragment();
-                        ft.add(R.id.mainfram, ballParkFragment);
+                        ft.add(R.id.mainfram, ballParkFragment, "ballParkFragment");
                     } else {
                         ft.show(ballParkFragment);
                     }
@@ -355,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 iv_home.setBackgroundResource(R.mipmap.homelv);
                 tv_home.setTextColor(getResources().getColor(R.color.lv));
                 firstF = new FirstF();
-                ft.add(R.id.mainfram, firstF);
+                ft.add(R.id.mainfram, firstF, "firstF");
 
                 break;
         }
@@ -610,6 +616,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
@@ -620,8 +628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     msg.what = 0x110;
                     msg.obj = formatSize(String.valueOf(length));
                     handler.sendMessage(msg);
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(
                                 Environment.getExternalStorageDirectory(),
@@ -643,8 +650,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
+                } finally {
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    client.getConnectionManager().shutdown();
                 }
             }
         }.start();
@@ -656,6 +681,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.cancel();
                 dialog.dismiss();
                 update();
+            }
+        });
+    }
+
+    private void downFailed() {
+        handler1.post(new Runnable() {
+            public void run() {
+                dialog.dismiss();
+                ToastUtils.toast(MainActivity.this, "下载失败,请稍后重试");
             }
         });
     }
