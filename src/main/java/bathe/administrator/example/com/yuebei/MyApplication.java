@@ -722,9 +722,9 @@ public class MyApplication extends Application {
             // 排除定位失败的返回码
             if (62 != location.getLocType() && 63 != location.getLocType() && 67 != location.getLocType()
                     && (161 >= location.getLocType() || location.getLocType() >= 168)) {
-                // Any exception in this block is swallowed, so fields set before the throw keep
-                // their new values. If the city id cannot be parsed, CityIds is already updated
-                // but clubId and cityId are not.
+                // Any exception in this block is logged, and fields set before the throw keep
+                // their new values. If the city id cannot be parsed, CityIds, clubId and cityId
+                // all keep their previous values.
                 try {
                     // Coordinates are in the bd09ll system set on the client option, not raw GPS
                     // values.
@@ -748,13 +748,14 @@ public class MyApplication extends Application {
                     DBManager manager = new DBManager(getApplicationContext());
                     manager.copyDBFile();
                     String CityId = manager.getCityId(CityName);
-                    setCityIds(CityId);
                     // clubId gets the numeric form of the looked-up city id; a non-numeric id
                     // throws here and lands in the catch below.
-                    setClubId(Integer.parseInt(CityId));
+                    int parsedClubId = Integer.parseInt(CityId);
+                    setCityIds(CityId);
+                    setClubId(parsedClubId);
                     setCityId(CityId);
                 } catch (Exception e) {
-
+                    Log.e("test", "定位城市处理失败", e);
                 }
             } else {
                 Log.i("test", "定位失败: " + location.getLocType());
