@@ -102,7 +102,7 @@ public class Bgame_information extends MBase{
             Title=arrayList.get(position).getTitle();
             aid=arrayList.get(position).getAid();
             activity_activityinfo();
-            showWeb(webUrl);
+            if (sd!=99) showWeb(webUrl);
         }
 
         likes= (TextView) findViewById(R.id.likes);
