@@ -500,6 +500,9 @@ public class MatchJobsTest extends AppTest {
         assertEquals("蓝鲸队", text(ch, R.id.chall_name));
 
         ch.findViewById(R.id.submit_chaelenge).performClick();
+        assertEquals("请选择参赛人制", ShadowToast.getTextOfLatestToast());
+        pick(ch.findViewById(R.id.mLinNumber));
+        ch.findViewById(R.id.submit_chaelenge).performClick();
         assertEquals("请设置报名费用", ShadowToast.getTextOfLatestToast());
         ch.findViewById(R.id.cha_fee).performClick();
         Registration_fee fee = start(ch, Registration_fee.class);

@@ -608,6 +608,8 @@ public class Challenge extends MBase {
             ToastUtils.toast(this, "请设置比赛类型");
         } else if (ClubName.equals("请选择俱乐部")) {
             ToastUtils.toast(this, "请选择俱乐部");
+        } else if (mCjiaCount1.startsWith("请选择")) {
+            ToastUtils.toast(this, "请选择参赛人制");
         } else if (cid == -1) {
             ToastUtils.toast(this, "请选择比赛类型");
         } else if (cost_text.getText().toString().trim().equals("请设置报名费用")) {
@@ -698,6 +700,7 @@ public class Challenge extends MBase {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyDegrees.stop();
                             }
                         }
                     });}
@@ -1396,7 +1399,9 @@ public class Challenge extends MBase {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                madpter.notifyDataSetChanged();
+                if (madpter != null) {
+                    madpter.notifyDataSetChanged();
+                }
             }
         });
     }
