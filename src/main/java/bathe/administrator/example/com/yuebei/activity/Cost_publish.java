@@ -180,7 +180,7 @@ public class Cost_publish extends MBase {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if(s.length()!=0) {
+                    {
                         String  string1="";
                         String  string2="";
                         if (!mEd_cost.getText().toString().equals("")){
@@ -212,7 +212,7 @@ public class Cost_publish extends MBase {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if(s.length()!=0) {
+                    {
                         String  string1="";
                         String  string2="";
                         String  string3="";
@@ -222,9 +222,8 @@ public class Cost_publish extends MBase {
                         if (!mEd_Mexz.getText().toString().equals("")){
                             string2=mEd_Mexz.getText().toString();
                         }
-                        // Editing this field writes the fifth value as "", whatever mEd_Mexz1
-                        // holds.
-                        Cost_item   cost_item=new Cost_item("",mEd_cost.getText().toString(),string1,string2,string3);
+                        // Editing this field takes the fifth value from mEd_Mexz1.
+                        Cost_item   cost_item=new Cost_item("",mEd_cost.getText().toString(),string1,string2,mEd_Mexz1.getText().toString());
                         arrayList.remove(position);
                         arrayList.add(position,cost_item);
                     }
@@ -243,7 +242,7 @@ public class Cost_publish extends MBase {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if(s.length()!=0) {
+                    {
                         String  string1="";
                         String  string2="";
                         String  string3="";
@@ -253,9 +252,8 @@ public class Cost_publish extends MBase {
                         if (!mEd_Mexz.getText().toString().equals("")){
                             string2=mEd_Mexz.getText().toString();
                         }
-                        // Editing this field writes the fifth value as "", whatever mEd_Mexz1
-                        // holds.
-                        Cost_item   cost_item=new Cost_item("",string1,mEd_money.getText().toString(),string2,string3);
+                        // Editing this field takes the fifth value from mEd_Mexz1.
+                        Cost_item   cost_item=new Cost_item("",string1,mEd_money.getText().toString(),string2,mEd_Mexz1.getText().toString());
                         arrayList.remove(position);
                         arrayList.add(position,cost_item);
                     }
@@ -274,7 +272,7 @@ public class Cost_publish extends MBase {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if(s.length()!=0) {
+                    {
                         String  string1="";
                         String  string2="";
                         String  string3="";
@@ -284,9 +282,8 @@ public class Cost_publish extends MBase {
                         if (!mEd_money.getText().toString().equals("")){
                             string2=mEd_money.getText().toString();
                         }
-                        // Editing this field writes the fifth value as "", whatever mEd_Mexz1
-                        // holds.
-                        Cost_item   cost_item=new Cost_item("",string1,string2,mEd_Mexz.getText().toString(),string3);
+                        // Editing this field takes the fifth value from mEd_Mexz1.
+                        Cost_item   cost_item=new Cost_item("",string1,string2,mEd_Mexz.getText().toString(),mEd_Mexz1.getText().toString());
                         arrayList.remove(position);
                         arrayList.add(position,cost_item);
                     }
