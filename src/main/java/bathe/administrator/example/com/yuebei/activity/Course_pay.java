@@ -44,6 +44,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -130,7 +131,7 @@ public class Course_pay extends MBase implements CompoundButton.OnCheckedChangeL
                         String availablePointsText = pay_point.getText().toString();
                         usedPoints = Integer.parseInt(usedPointsText);
                         availablePoints = Integer.parseInt(availablePointsText);
-                        double money = Double.parseDouble(costs) - usedPoints / 100.00;
+                        double money = Math.max(0d, Double.parseDouble(costs) - usedPoints / 100.00);
                         DecimalFormat df = new DecimalFormat("#.##");
                         double p = (double)money;
                         String format = df.format(p);
@@ -150,6 +151,8 @@ public class Course_pay extends MBase implements CompoundButton.OnCheckedChangeL
                         pay_check.setChecked(false);
                     }
                 } catch (Exception e) {
+                    goto_pay.setAlpha(0.5f);
+                    goto_pay.setEnabled(false);
 
                 }
             }
@@ -275,6 +278,12 @@ public class Course_pay extends MBase implements CompoundButton.OnCheckedChangeL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                MyDegrees.stop();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
                 MyDegrees.stop();
             }
         });
@@ -432,7 +441,9 @@ public class Course_pay extends MBase implements CompoundButton.OnCheckedChangeL
                 try {
 
                     JSONObject js = new JSONObject(s);
-                    if (payment == 2) {
+                    if (payment != 3 && js.getString("status").equals("0")) {
+                        ToastUtils.toast(Course_pay.this, js.getString("msg"));
+                    } else if (payment == 2) {
                         orderstr = js.getString("msg");
                         pay();
                     } else if (payment == 1) {
