@@ -44,6 +44,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -392,6 +393,12 @@ public class Game_details extends MBase implements CompoundButton.OnCheckedChang
                 // fall-through branch.
                 MyDegrees.stop();
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                MyDegrees.stop();
+            }
         });
     }
 
@@ -476,7 +483,9 @@ public class Game_details extends MBase implements CompoundButton.OnCheckedChang
                 Log.i("test","支付: "+s);
                 try {
                     JSONObject js = new JSONObject(s);
-                    if(payment.equals("alipay")){//支付宝
+                    if ((payment.equals("alipay") || payment.equals("weixin")) && js.getString("status").equals("0")) {
+                        ToastUtils.toast(Game_details.this, js.getString("msg"));
+                    } else if(payment.equals("alipay")){//支付宝
                         orderstr = js.getString("msg");
                     }else if (payment.equals("weixin")) {//微信
                         String prepayId = js.getString("msg");
@@ -708,7 +717,14 @@ public class Game_details extends MBase implements CompoundButton.OnCheckedChang
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyDegrees.stop();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                MyDegrees.stop();
             }
         });
     }
