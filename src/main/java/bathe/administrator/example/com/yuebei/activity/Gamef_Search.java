@@ -105,16 +105,19 @@ public class Gamef_Search extends MBase {
                         arrayList.clear();
                         try {
                             JSONObject js = new JSONObject(s);
-                            JSONArray items = js.getJSONArray("items");
-                            for (int i = 0; i < items.length(); i++) {
-                                JSONObject obj = items.getJSONObject(i);
-                                int aid = obj.getInt("aid");
-                                String title = obj.getString("title");
-                                String address = obj.getString("address");
-                                String picurl = obj.getString("picurl");
-                                String acount = obj.getString("acount");
-                                String dynamic = obj.getString("dynamic");
-                                int islike = obj.getInt("islike");
+                            JSONArray items = js.optJSONArray("items");
+                            for (int i = 0; items != null && i < items.length(); i++) {
+                                JSONObject obj = items.optJSONObject(i);
+                                if (obj == null) {
+                                    continue;
+                                }
+                                int aid = obj.optInt("aid");
+                                String title = obj.optString("title");
+                                String address = obj.optString("address");
+                                String picurl = obj.optString("picurl");
+                                String acount = obj.optString("acount");
+                                String dynamic = obj.optString("dynamic");
+                                int islike = obj.optInt("islike");
                                 arrayList.add(new Gamef_item(aid, picurl, title, address, acount, dynamic, islike));
                             }
                         } catch (JSONException e) {
