@@ -295,6 +295,7 @@ public class Gamef_add extends MBase {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyDegrees.stop();
                         }
                     }
 
