@@ -32,6 +32,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -268,6 +269,12 @@ public class Gamef_details extends MBase {
                         }
                         // This closes the loading dialog opened in initView. It runs after
                         // success, after a non-1 status and after a JSON parse failure.
+                        MyDegrees.stop();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         MyDegrees.stop();
                     }
                 });
