@@ -147,9 +147,9 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
                         }
                     }
 
-                    // This check uses the untrimmed text, so whitespace-only input is not reported
-                    // as empty. In this handler it reaches the search with an empty keyword.
-                    if (home_search.getText().toString().isEmpty()) {
+                    // This check uses the trimmed text, so whitespace-only input is reported as
+                    // empty and no search is sent from this handler.
+                    if (home_search.getText().toString().trim().isEmpty()) {
                         ToastUtils.toast(Home_Search.this, "请输入关键字");
                     } else {
                         // getQsType() chooses the endpoint: 1 searches activities, any other value
@@ -216,13 +216,13 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
                     }
 
                 }
-                if (home_search.getText().toString().isEmpty()) {
+                if (home_search.getText().toString().trim().isEmpty()) {
                     ToastUtils.toast(Home_Search.this, "请输入关键字");
                 } else {
                     if (myApplication.getQsType() == 1) {
 
-                        // The trimmed-length checks keep whitespace-only input, which passes the
-                        // untrimmed check above, from being sent as a search.
+                        // The trimmed-length checks keep whitespace-only input from being sent as a
+                        // search.
                         if(home_search.getText().toString().trim().length()!= 0){
                             activity(home_search.getText().toString().trim());
                         }
@@ -355,7 +355,7 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
 
                         Log.i("test", "搜索: " + s);
                         // The list is cleared before parsing. A reply that is not valid JSON
-                        // leaves it empty, and the adapters are not notified.
+                        // leaves it empty, and the adapters are notified of that.
                         arrayList.clear();
                         try {
                             JSONObject js = new JSONObject(s);
@@ -398,6 +398,8 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            homePage_adapter.notifyDataSetChanged();
+                            myAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -466,6 +468,7 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
                             appoin_adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            add_CustomerListview.setAdapter(new MyAdapterQs());
                         }
                     }
                 });
@@ -488,12 +491,19 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
         Cursor cursor = helper.getWritableDatabase().rawQuery(
                 "select id as _id,name from records where name like ? order by id desc ",
                 new String[] { "%" + tempName + "%" });
+        Cursor oldCursor = null;
+        if (adapter instanceof SimpleCursorAdapter) {
+            oldCursor = ((SimpleCursorAdapter) adapter).getCursor();
+        }
         // 创建adapter适配器对象
         adapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1,
                 cursor, new String[] { "name" }, new int[] { android.R.id.text1 },
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         // 设置适配器
         home_listview.setAdapter(adapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -505,7 +515,9 @@ public class Home_Search extends AppCompatActivity implements View.OnClickListen
         Cursor cursor = helper.getReadableDatabase().rawQuery(
                 "select id as _id,name from records where name =?", new String[] {tempName });
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
 
     }
 
