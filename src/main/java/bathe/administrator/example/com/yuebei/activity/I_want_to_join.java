@@ -146,17 +146,26 @@ public class I_want_to_join extends MBase implements CompoundButton.OnCheckedCha
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (cost == null) {
+                    return;
+                }
 
                 if (s.length() != 0) {
                     String pointInput = mEd_jf.getText().toString().trim();
                     String availablePoints = join_point.getText().toString();
-                    inputPoint = Integer.parseInt(pointInput);
-                    maxPoint = Integer.parseInt(availablePoints);
+                    try {
+                        inputPoint = Integer.parseInt(pointInput);
+                        maxPoint = Integer.parseInt(availablePoints);
+                    } catch (NumberFormatException e) {
+                        goto_pay2.setAlpha(0.5f);
+                        goto_pay2.setEnabled(false);
+                        return;
+                    }
                     goto_pay2.setAlpha(1f);
                     goto_pay2.setClickable(true);
                     double money = Double.parseDouble(cost) - (double) inputPoint / 100;
                     DecimalFormat df = new DecimalFormat("#.##");
-                    double s2 = money;
+                    double s2 = Math.max(money, 0);
                     String st = df.format(s2);
                     mJojn_money.setText("￥ " + st);
                 }
@@ -165,6 +174,9 @@ public class I_want_to_join extends MBase implements CompoundButton.OnCheckedCha
                     goto_pay2.setAlpha(0.5f);
                     goto_pay2.setEnabled(false);
                     ToastUtils.toast(I_want_to_join.this, "大于当前可用积分");
+                } else if (inputPoint > Double.parseDouble(cost.trim()) * 100) {
+                    goto_pay2.setAlpha(0.5f);
+                    goto_pay2.setEnabled(false);
                 } else {
                     goto_pay2.setAlpha(1f);
                     goto_pay2.setEnabled(true);
@@ -459,10 +471,10 @@ public class I_want_to_join extends MBase implements CompoundButton.OnCheckedCha
                         JSONObject js = null;
                         try {
                             js = new JSONObject(result);
-                            if (payment == 2) {
+                            if (payment == 2 && !js.getString("status").equals("0")) {
                                 orderstr = js.getString("msg");
                                 pay();
-                            } else if (payment == 1) {
+                            } else if (payment == 1 && !js.getString("status").equals("0")) {
                                 prepayid = js.getString("msg");
                                 JSONObject jo = js.getJSONObject("payinfo");
                                 appid = jo.getString("appid");
@@ -495,6 +507,8 @@ public class I_want_to_join extends MBase implements CompoundButton.OnCheckedCha
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Intent intent = new Intent(I_want_to_join.this, Payments_case.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -515,8 +529,8 @@ public class I_want_to_join extends MBase implements CompoundButton.OnCheckedCha
                             JSONObject js1 = new JSONObject(result);
                             int suc = js1.getInt("status");
                             String msg = js1.getString("msg");
-                            JSONObject js = js1.getJSONObject("showsinfo");
                             if (suc == 1) {
+                                JSONObject js = js1.getJSONObject("showsinfo");
                                 String title1 = js.getString("title");
                                 String title = js.getString("gametitle");
                                 String ktil = js.getString("ketitle");
@@ -604,6 +618,8 @@ public class I_want_to_join extends MBase implements CompoundButton.OnCheckedCha
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.toast(I_want_to_join.this, "加入比赛失败");
+                            finish();
                         }
                     }
                 });
