@@ -132,6 +132,7 @@ public class Input_Comment extends AppCompatActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.toast(Input_Comment.this,"评论失败");
                         }
                     }
                 });
