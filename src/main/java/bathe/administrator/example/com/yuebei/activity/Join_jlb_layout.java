@@ -26,6 +26,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -50,7 +51,7 @@ public class Join_jlb_layout extends MBase {
     private Gamef_Adapter adapter;
     /**
      * Starts at 2 because the first load sends no page parameter and stands for page 1. Each
-     * pull-up requests page and then increments it.
+     * pull-up requests page, which is incremented once that page loads.
      */
     int page=2;
     @Override
@@ -108,15 +109,15 @@ public class Join_jlb_layout extends MBase {
                 // Clearing the list and resetting page before reloading keeps rows from doubling
                 // on pull-down.
                 arrayList.clear();
+                adapter.notifyDataSetChanged();
                 page = 2;
                 club_joinclub();
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // page advances as soon as the request is sent, not on reply, so a page that fails
-                // to load is skipped by the next pull-up.
+                // page advances only when the reply parses, so a page that fails to load is
+                // requested again by the next pull-up.
                 club_joinclubTask(page);
-                page++;
             }
         });
 
@@ -164,6 +165,13 @@ public class Join_jlb_layout extends MBase {
                         mJlb_ScrollView.onRefreshComplete();
                         MyDegrees.stop();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mJlb_ScrollView.onRefreshComplete();
+                        MyDegrees.stop();
+                    }
                 });
     }
     public void club_joinclubTask(Integer page) {//(加载分页)
@@ -189,12 +197,19 @@ public class Join_jlb_layout extends MBase {
                                 Gamef_item gm =new Gamef_item(aid,picurl,title,address,dynamic,rcount,0);
                                 arrayList.add(gm);
                             }
+                            Join_jlb_layout.this.page++;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         adapter.notifyDataSetChanged();
                         // There is no MyDegrees.stop here because the paging load never shows the
                         // dialog.
+                        mJlb_ScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
                         mJlb_ScrollView.onRefreshComplete();
                     }
                 });
