@@ -222,7 +222,7 @@ public class Pay_Money extends MBase implements CompoundButton.OnCheckedChangeLi
                         String availablePoints2 = money_point.getText().toString();
                         usedPoints = Integer.parseInt(usedPoints2);
                         availablePoints = Integer.parseInt(availablePoints2);
-                        double douusedPoints2 = Double.valueOf(Double.parseDouble(cost) - (double) usedPoints / 100);
+                        double douusedPoints2 = Math.max(0d, Double.parseDouble(cost) - (double) usedPoints / 100);
                         DecimalFormat df = new DecimalFormat("#.##");
                         double douusedPoints3 = douusedPoints2;
                         String spjg = df.format((douusedPoints3));
@@ -245,7 +245,7 @@ public class Pay_Money extends MBase implements CompoundButton.OnCheckedChangeLi
                         pay_fukuan.setClickable(true);
                         _money_jine.setText("￥ " + cost);
                     }
-                    if (Integer.parseInt(cost.trim()) < 1) {
+                    if (Double.parseDouble(cost.trim()) < 1) {
                         pay_fukuan.setAlpha((float) 0.5);
                         pay_fukuan.setClickable(false);
 
@@ -254,7 +254,8 @@ public class Pay_Money extends MBase implements CompoundButton.OnCheckedChangeLi
                         pay_fukuan.setClickable(true);
                     }
                 } catch (Exception e) {
-
+                    pay_fukuan.setAlpha((float) 0.5);
+                    pay_fukuan.setEnabled(false);
                 }
             }
         });
@@ -528,10 +529,10 @@ public class Pay_Money extends MBase implements CompoundButton.OnCheckedChangeLi
                         try {
                             js = new JSONObject(s);
                             String status = js.getString("status");
-                            if (pay==2) {
+                            if (pay==2 && !status.equals("0")) {
                                 orderstr = js.getString("msg");
                                 pay();
-                            } else if (pay==1){
+                            } else if (pay==1 && !status.equals("0")){
                                 prepayid = js.getString("msg");
                                 JSONObject jo = js.getJSONObject("payinfo");
                                 appid = jo.getString("appid");
