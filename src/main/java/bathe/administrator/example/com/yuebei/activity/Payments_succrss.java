@@ -204,6 +204,7 @@ public class Payments_succrss extends MBase {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.toast(Payments_succrss.this, "报名结果获取失败");
                         }
                     }
                 });
