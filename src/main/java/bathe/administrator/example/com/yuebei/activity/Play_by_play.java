@@ -283,6 +283,11 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
         myApplication.setSharetype(0);
     };
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mycount != null) mycount.cancel();
+    }
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.play_back:
@@ -308,6 +313,7 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
                 showpou(view,"3");
                 break;
             case R.id.want_to:  //我想加入
+                if (issignup == null) break;
                 // Sign-up opens only when issignup is 0. Otherwise a toast says the user has
                 // already signed up.
                 if (issignup ==0 ){
@@ -326,6 +332,7 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
                 showpou(view,"4");
                 break;
             case R.id.went_go:   //我要去
+                if (issignup == null) break;
                 if (issignup ==0 ){
                     Intent went_go = new Intent( Play_by_play.this,I_want_to_join.class);
                     went_go.putExtra("gid",gid);
@@ -409,7 +416,7 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
 
         // det comes from aboutball_games. When the match has ended, the popup shows the ended
         // marker and hides the join button.
-        if (det.equals("已结束")){
+        if ("已结束".equals(det)){
             mYjs.setVisibility(View.VISIBLE);
             number_join.setVisibility(View.GONE);
         }
@@ -452,6 +459,7 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
         number_join.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (issignup == null) return;
                 if (team.equals("3")){
                     if (issignup ==0 ){
                         Intent think = new Intent( Play_by_play.this,I_want_to_join.class);
@@ -534,8 +542,8 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
                     JSONObject js1 = new JSONObject(s);
                     int suc = js1.getInt("status");
                     String msg = js1.getString("msg");
-                    JSONObject js = js1.getJSONObject("showsinfo");
                     if (suc ==1) {
+                        JSONObject js = js1.getJSONObject("showsinfo");
                         // aid is taken from the response's gid and is what aboutball_agree sends
                         // as the record id.
                         aid = js.getInt("gid");
@@ -656,6 +664,7 @@ public class Play_by_play extends AppCompatActivity implements  OnClickListener 
                         // time already reached or passed makes CountDownTimer finish at once,
                         // which hides the countdown label.
                         DataTime = servicetimeLong-servicetimeData;
+                        if (mycount != null) mycount.cancel();
                         mycount = new Mycount(DataTime,1000);
                         mycount.start();
                     }else {
