@@ -193,6 +193,8 @@ public class Publish_dt extends MBase implements ImagePickerAdapter.OnRecyclerVi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyDegrees.stop();
+                                    ToastUtils.toast(Publish_dt.this, "发布失败");
                                 }
                             }
                         });
@@ -207,16 +209,17 @@ public class Publish_dt extends MBase implements ImagePickerAdapter.OnRecyclerVi
         for (int i = 0; i < selImageList.size(); i++) {
             String s = selImageList.get(i).path;
             Bitmap photo = BitmapFactory.decodeFile(s);
+            if (photo == null) continue;
            String file =  Bitmap2StrByBase64(photo);
             // Takes the text after the last dot, matched case-sensitively. "JPG" or a path with no
-            // dot (lastIndexOf gives -1, so the whole path) falls through to the tiff prefix.
+            // dot (lastIndexOf gives -1, so the whole path) falls through to the last branch.
             String b = s.substring(s.lastIndexOf(".")+1,s.length());
             if(b.equals("jpg")){
                 stringArrayList.add("data:image/jpg;base64," + file);
             }else if(b.equals("png")){
-                stringArrayList.add("data:image/png;base64," + file);
+                stringArrayList.add("data:image/jpg;base64," + file);
             }else{
-                stringArrayList.add("data:image/tiff;base64," + file);
+                stringArrayList.add("data:image/jpg;base64," + file);
             }
         }
     }
