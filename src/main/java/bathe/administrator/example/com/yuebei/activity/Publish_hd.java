@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -332,8 +333,9 @@ public class Publish_hd extends MBase implements ImagePickerAdapter.OnRecyclerVi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.image_photo:
+                ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
                 Intent intent = new Intent(Publish_hd.this, ImageGridActivity.class);
-                startActivityForResult(intent, IMAGE_PICKER);
+                startActivityForResult(intent, REQUEST_CODE_SELECT);
                 break;
             case R.id.tv_hd: //选择活动时间
                 // Closes the soft keyboard first so it does not cover the picker popup that opens
@@ -904,7 +906,15 @@ public class Publish_hd extends MBase implements ImagePickerAdapter.OnRecyclerVi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyDegrees.stop();
+                                    ToastUtils.toast(Publish_hd.this, "发布失败");
                                 }
+                            }
+
+                            @Override
+                            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                                MyDegrees.stop();
+                                ToastUtils.toast(Publish_hd.this, "发布失败");
                             }
                         });
                 }
@@ -919,20 +929,18 @@ public class Publish_hd extends MBase implements ImagePickerAdapter.OnRecyclerVi
         stringArrayList.clear();
         System.out.println("--------------->size==" + stringArrayList.size() + "-------selImageListsize===" + selImageList.size());
         // BitmapFactory.decodeFile returns null for a file it cannot read, and compressing null
-        // throws. The catch then ends the loop, so images after a failing one are left out while
-        // earlier ones are kept.
-        try {
-            for (int i = 0; i < selImageList.size(); i++) {
+        // throws. The catch then skips only that image, and the others are still added.
+        for (int i = 0; i < selImageList.size(); i++) {
+            try {
                 final String s = (selImageList.get(i).path);
                 System.out.println("------------------------>pathth=====" + (selImageList.get(i).path));
                 Bitmap photo = BitmapFactory.decodeFile(s);
 
                 String file = Bitmap2StrByBase64(photo);
-                stringArrayList.add("data:image/png;base64," + file);
+                stringArrayList.add("data:image/jpg;base64," + file);
+            } catch (Exception e) {
+
             }
-
-        } catch (Exception e) {
-
         }
     }
 
