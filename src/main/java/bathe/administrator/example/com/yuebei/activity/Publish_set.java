@@ -31,7 +31,8 @@ public class Publish_set extends MBase implements CompoundButton.OnCheckedChange
     private CheckBox checkbox_btrn;
     private CheckBox checkbox_name,checkbox_mobile;
     /**
-     * anint is set to 1 or 2 by whichever box changed last, whatever its new state. On save it
+     * anint is set to 1 or 2 by whichever box changed last, or to the other box's type when the
+     * changed box is unchecked while the other stays checked. On save it
      * becomes 3 only when both flags are true.
      */
     private Integer anint = 1;
@@ -146,7 +147,7 @@ public class Publish_set extends MBase implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()){
             case R.id.checkbox_name:
-                anint = 1;
+                anint = (isChecked || !isoks) ? 1 : 2;
                 if(isChecked){
                     isok = true;
                 }else{
@@ -154,7 +155,7 @@ public class Publish_set extends MBase implements CompoundButton.OnCheckedChange
                 }
                 break;
             case R.id.checkbox_mobile:
-                anint = 2;
+                anint = (isChecked || !isok) ? 2 : 1;
                 if(isChecked){
                     isoks = true;
                 }else{
