@@ -133,11 +133,11 @@ public class Refund_settings  extends MBase implements NumberPicker.Formatter, N
         mNumberPicker.setFormatter(this);
         mNumberPicker.setOnValueChangedListener(this);
         mNumberPicker.setOnScrollListener(this);
-        // Days range from 1 to 15. The picker is reset to 1 on every open, but day keeps whatever
-        // the last scroll set.
+        // Days range from 1 to 15. The picker and day are both reset to 1 on every open.
         mNumberPicker.setMaxValue(15);
         mNumberPicker.setMinValue(1);
         mNumberPicker.setValue(1);
+        day=1;
         TextView submit_join = (TextView) view.findViewById(R.id.submit_join);
         submit_join.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,9 @@ public class Refund_settings  extends MBase implements NumberPicker.Formatter, N
                 // While day_text still holds the underscore placeholder, no day has been
                 // confirmed. The picker opens and the button is unchecked instead of returning.
                 if (day_text.getText().toString().equals("_______")){
-                    showpou(buttonView);
+                    if (isChecked){
+                        showpou(buttonView);
+                    }
                     sett_btn2.setChecked(false);
                 }else {
                     if (isChecked){
