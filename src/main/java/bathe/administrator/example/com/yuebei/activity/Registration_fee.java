@@ -143,8 +143,9 @@ public class Registration_fee  extends MBase implements NumberPicker.Formatter, 
                 sett_btn1.setChecked(false);
                 sett_btn2.setChecked(true);
                 sett_btn3.setChecked(false);
-                // Option 2 is marked before the picker opens; confirming in the picker fills in
-                // the day text.
+                // Option 2 is marked and its day text filled before the picker opens; confirming
+                // in the picker updates the day text.
+                day_text.setText(" "+day+" ");
                 showpou(v);
                 break;
             case R.id.sett_btn3:
@@ -187,11 +188,11 @@ public class Registration_fee  extends MBase implements NumberPicker.Formatter, 
         mNumberPicker.setFormatter(this);
         mNumberPicker.setOnValueChangedListener(this);
         mNumberPicker.setOnScrollListener(this);
-        // Same 1 to 15 range as the refund screen. day is not reset with the picker, so it keeps
-        // the last scrolled value.
+        // Same 1 to 15 range as the refund screen. The picker opens at day, the last scrolled
+        // value.
         mNumberPicker.setMaxValue(15);
         mNumberPicker.setMinValue(1);
-        mNumberPicker.setValue(1);
+        mNumberPicker.setValue(day);
         TextView submit_join = (TextView) view.findViewById(R.id.submit_join);
         submit_join.setOnClickListener(new View.OnClickListener() {
             @Override
