@@ -31,6 +31,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -57,7 +58,7 @@ public class Sign_up_now extends MBase {
     private Sign_Adapter signAdapter;
     private Integer chedid=0;
     /**
-     * Drives the mYwby text toggle. Starting true means the first tap checks the box.
+     * Records the last mYwby tap. The toggle itself follows the current yes_nobx state.
      */
     boolean isok=true;
     CheckBox yes_nobx;
@@ -124,7 +125,7 @@ public class Sign_up_now extends MBase {
         mYwby.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isok){
+                if (!yes_nobx.isChecked()){
                     types=1;
                     yes_nobx.setChecked(true);
                     isok=false;
@@ -199,6 +200,12 @@ public class Sign_up_now extends MBase {
                         signAdapter.notifyDataSetChanged();
                         MyDegrees.stop();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        MyDegrees.stop();
+                    }
                 });
     }
 
@@ -227,8 +234,8 @@ public class Sign_up_now extends MBase {
                             try {
                                 JSONObject js=new JSONObject(result);
                                 // Both status and msg must be present. If either is missing, the
-                                // reply ends in the catch with no navigation and no toast, even
-                                // when status is 1.
+                                // reply ends in the catch with no navigation and a "报名失败" toast,
+                                // even when status is 1.
                                 int suc=js.getInt("status");
                                 String msg=js.getString("msg");
                                 // Only status 1 carries an orderid, which Pay_Money needs. Any
@@ -244,6 +251,7 @@ public class Sign_up_now extends MBase {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.toast(Sign_up_now.this, "报名失败");
                             }
                         }
                     });
