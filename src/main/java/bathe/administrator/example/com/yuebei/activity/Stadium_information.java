@@ -71,6 +71,7 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
     private ImageView sta_imags;
     private ArrayList<Stadium_item> arrayList = new ArrayList<>();
     private ArrayList<String_item> stringArrayList = new ArrayList<>();
+    private int bytypeSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -419,9 +420,10 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                     handler.sendEmptyMessage(18);
                     stringAdapter.notifyDataSetChanged();
                     try {
-                        // The first type's shows are loaded for today's date. When parktype was
-                        // empty, get(0) throws, and the empty catch leaves the show list as it is.
-                        aboutball_Bytypecourninfo(stringArrayList.get(0).getCid(), date);
+                        // The first type's shows are loaded for the date shown in sta_time. When
+                        // parktype was empty, get(0) throws, and the empty catch leaves the show
+                        // list as it is.
+                        aboutball_Bytypecourninfo(stringArrayList.get(0).getCid(), sta_time.getText().toString());
                     } catch (Exception e) {
                     }
 
@@ -460,10 +462,14 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                 .params("ball", ball.toString())
                 .params("appoint", data);
 
+        final int seq = ++bytypeSeq;
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 Log.i("test", "场次信息: " + s);
+                if (seq != bytypeSeq) {
+                    return;
+                }
                 // The list is emptied before parsing. A status other than 1, or a JSON error,
                 // therefore leaves it empty once the adapter is notified.
                 arrayList.clear();
@@ -503,6 +509,7 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                     staduAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    staduAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -604,10 +611,12 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
                 addPackage.kaisai = (TextView) convertView.findViewById(R.id.kaisai);
                 RelativeLayout open_sai = (RelativeLayout) convertView.findViewById(R.id.open_sai);
                 // The listener is attached only when the row is first inflated. Recycled rows keep
-                // the listener they were created with.
+                // the listener they were created with, which reads the row's current position
+                // from the tag.
                 open_sai.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        final int position = (Integer) view.getTag();
                         if (((TextView) view.findViewById(R.id.kaisai)).getText().toString().equals("我要开赛")) {
                             if (sta_time.getText().toString().equals("预约时间")) {
                                 ToastUtils.toast(context, "请选择预约时间");
@@ -638,6 +647,7 @@ public class Stadium_information extends AppCompatActivity implements View.OnTou
             } else {
                 addPackage = (AddPackage) convertView.getTag();
             }
+            convertView.findViewById(R.id.open_sai).setTag(position);
             addPackage.changci.setText(arrayList.get(position).getServicetime());
             // The price string is shown as received, prefixed with the yuan sign.
             addPackage.qian.setText("￥" + arrayList.get(position).getPrice());
