@@ -84,7 +84,7 @@ public class UpdataClub extends MBase {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0x123) {
+            if (msg.what == 0x123 && bitmap != null && images == null) {
                 updata_img.setImageBitmap(bitmap);
             }
         }
@@ -168,6 +168,10 @@ public class UpdataClub extends MBase {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -304,9 +308,18 @@ public class UpdataClub extends MBase {
             // Integer field.
             String s1 = images.get(0).path;
             Bitmap photo = BitmapFactory.decodeFile(s1);
+            if (photo == null) {
+                MyDegrees.stop();
+                ToastUtils.toast(UpdataClub.this, "图片读取失败");
+                return;
+            }
             file = Bitmap2StrByBase64(photo);
-        } else {
+        } else if (bitmap != null) {
             file = Bitmap2StrByBase64(bitmap);
+        } else {
+            MyDegrees.stop();
+            ToastUtils.toast(UpdataClub.this, "图片尚未加载，请稍后重试");
+            return;
         }
         // The picture goes out as a data URI, with "data:image/jpg;base64," placed before the
         // encoded text.
@@ -341,6 +354,8 @@ public class UpdataClub extends MBase {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyDegrees.stop();
+                            ToastUtils.toast(UpdataClub.this, "提交失败");
                         }
                     }
                 });
