@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -58,6 +59,7 @@ public class WebActivity extends AppCompatActivity {
 
         final WebChromeClient chromeClient = new WebChromeClientImpl();
         webview.setWebChromeClient(chromeClient);
+        webview.setWebViewClient(new WebViewClient());
 
 
         web_refresh.setOnClickListener(new View.OnClickListener() {
