@@ -40,6 +40,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -321,6 +322,13 @@ public class Whole  extends AppCompatActivity{
                         whole_ScrollView.onRefreshComplete();
                         MyDegrees.stop();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        whole_ScrollView.onRefreshComplete();
+                        MyDegrees.stop();
+                    }
                 });
     }
 
@@ -331,7 +339,7 @@ public class Whole  extends AppCompatActivity{
      * @param pid  类型
      * @param cid  分类id
      */
-    public void club_listTask (Integer page, Integer pid, Integer cid){
+    public void club_listTask (final Integer page, Integer pid, Integer cid){
         final String token = myApplication.getSp().getString("token", null);
         OkHttpUtils
                 .post(BaseUrl.club_clubs)
@@ -367,6 +375,14 @@ public class Whole  extends AppCompatActivity{
                         }
 
                         adapter.notifyDataSetChanged();
+                        whole_ScrollView.onRefreshComplete();
+                        MyDegrees.stop();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        Whole.this.page = page;
                         whole_ScrollView.onRefreshComplete();
                         MyDegrees.stop();
                     }
