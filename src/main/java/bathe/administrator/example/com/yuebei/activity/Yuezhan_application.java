@@ -26,6 +26,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -121,6 +122,7 @@ public class Yuezhan_application extends AppCompatActivity implements View.OnCli
      * 我的约战申请
      */
     public void aboutball_mychallenge(){
+        page=2;
         // Defaults to "" here, while Whole defaults the token to null.
         String token = myApplication.getSp().getString("token", "");
         OkHttpUtils
@@ -173,6 +175,13 @@ public class Yuezhan_application extends AppCompatActivity implements View.OnCli
                         adapter.notifyDataSetChanged();
                         RefreshScrollView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        Log.i("test","我的约战申请: "+e);
+                        RefreshScrollView.onRefreshComplete();
+                    }
                 });
     }
 
@@ -181,7 +190,7 @@ public class Yuezhan_application extends AppCompatActivity implements View.OnCli
      *
      * @param page 页码
      */
-    public void aboutball_mychallengeTask(Integer page){
+    public void aboutball_mychallengeTask(final Integer page){
         String token = myApplication.getSp().getString("token", "");
         OkHttpUtils
                 .post(BaseUrl.aboutball_mychallenge)
@@ -228,6 +237,14 @@ public class Yuezhan_application extends AppCompatActivity implements View.OnCli
                         }
                         adapter.notifyDataSetChanged();
                        RefreshScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        Log.i("test","我的约战申请: "+e);
+                        Yuezhan_application.this.page = page;
+                        RefreshScrollView.onRefreshComplete();
                     }
                 });
     }
