@@ -27,7 +27,10 @@ public class MyDegrees extends Dialog {
     static MyDegrees dialog;
 
     public static MyDegrees show(Context context, CharSequence message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        animContext = context;
+        animContext = context.getApplicationContext();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new MyDegrees(context, R.style.Custom_Progress);
         dialog.setTitle("");
         dialog.setContentView(R.layout.activity_my_degrees);
@@ -68,8 +71,19 @@ public class MyDegrees extends Dialog {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     public static void stop() {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
 
