@@ -39,7 +39,7 @@ public class TimeUtils {
     }
     public static long getStringToDate( String time){
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date date = new Date();
+        Date date = new Date(0);
         try{
             date = sdf.parse(time);
         } catch(ParseException e){
