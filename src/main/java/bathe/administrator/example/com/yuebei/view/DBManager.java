@@ -30,9 +30,8 @@ public class DBManager {
             return;
         }
         file.getParentFile().mkdirs();
-        try {
-            InputStream in = context.getAssets().open(DB_NAME);
-            FileOutputStream out = new FileOutputStream(file);
+        try (InputStream in = context.getAssets().open(DB_NAME);
+             FileOutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) > 0) {
@@ -42,6 +41,7 @@ public class DBManager {
             in.close();
         } catch (IOException e) {
             Log.i("test", "copyDBFile: " + e);
+            file.delete();
         }
     }
 
