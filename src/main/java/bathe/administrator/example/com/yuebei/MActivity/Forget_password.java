@@ -48,6 +48,12 @@ public class Forget_password extends AppCompatActivity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
+    }
+
     public void initView() {
         myApplication = (MyApplication) getApplication();
         ImageView pass_back = (ImageView) findViewById(R.id.pass_back);
@@ -103,14 +109,8 @@ public class Forget_password extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onFinish() {
-            // If the mobile field is empty when the count ends, the button keeps whatever state
-            // the last tick gave it.
-            if (forget_molile.getText().length() == 0) {
-                return;
-            } else {
-                forget_sms.setEnabled(true);
-                forget_sms.setText("再次获取");
-            }
+            forget_sms.setEnabled(true);
+            forget_sms.setText("再次获取");
         }
 
     }
