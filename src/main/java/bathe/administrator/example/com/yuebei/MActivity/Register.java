@@ -60,6 +60,12 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
+    }
+
     public void initView() {
         myApplication = (MyApplication) getApplication();
         ImageView register_back = (ImageView) this.findViewById(R.id.register_back);
@@ -110,7 +116,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         @Override
         public void onTick(long millisUntilFinished) {
             // The button changes only while the number field has text. If the field is empty at a
-            // tick or at the finish, the button keeps its previous state and label.
+            // tick, the button keeps its previous state and label.
             if (register_mobile.getText().length() != 0) {
                 register_sms.setEnabled(false);
                 // Integer division truncates, so 59999 ms left shows "59后重试".
@@ -120,10 +126,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
         @Override
         public void onFinish() {
-            if (register_mobile.getText().length() != 0) {
-                register_sms.setEnabled(true);
-                register_sms.setText("再次获取");
-            }
+            register_sms.setEnabled(true);
+            register_sms.setText("再次获取");
         }
     }
 
