@@ -10,6 +10,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -58,6 +59,7 @@ public class BaseWebAcitivity extends AppCompatActivity {
         WebChromeClient chromeClient = new WebChromeClientImpl();
 
         mBaseWebview.setWebChromeClient(chromeClient);
+        mBaseWebview.setWebViewClient(new WebViewClient());
 
 
         /** 返回键 */
