@@ -23,6 +23,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -78,7 +79,8 @@ public class Commtent extends MBase {
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 activity_commentlistTask(page);
                 // The counter advances as soon as the request is sent, before any response. A
-                // failed or empty page is not asked for again on the next pull.
+                // network failure puts it back; an unparsable or empty page is not asked for again
+                // on the next pull.
                 page = page + 1;
             }
         });
@@ -151,9 +153,15 @@ public class Commtent extends MBase {
                         commentAdapter.notifyDataSetChanged();
                         comm_ScrollView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        comm_ScrollView.onRefreshComplete();
+                    }
                 });
     }
-    public void activity_commentlistTask(Integer page){
+    public void activity_commentlistTask(final Integer page){
         String token = myApplication.getSp().getString("token", null);
         OkHttpUtils.post(BaseUrl.activity_commentlist)
                 .params("token",token)
@@ -185,6 +193,13 @@ public class Commtent extends MBase {
                             e.printStackTrace();
                         }
                         commentAdapter.notifyDataSetChanged();
+                        comm_ScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        Commtent.this.page = page;
                         comm_ScrollView.onRefreshComplete();
                     }
                 });
