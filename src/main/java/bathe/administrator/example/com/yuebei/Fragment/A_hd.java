@@ -32,6 +32,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -103,15 +104,15 @@ public class A_hd extends Fragment {
         mHd_MyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final int selAid = arItems.get(position).getAid();
                 View popView = getActivity().getLayoutInflater().inflate(R.layout.layout_long_click_dialog1, null);
                 TextView tvDelte = (TextView) popView.findViewById(R.id.tv_delete);
                 tvDelte.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The row is looked up when Delete is tapped, using the position captured
-                        // at long-press. It is not looked up when the popup opens.
-                        int index = position;
-                        int id = arItems.get(index).getAid();
+                        // The aid is captured at long-press, so a list refresh before Delete is
+                        // tapped does not change which activity is unfollowed.
+                        int id = selAid;
                         likes_likedel(id);
                         popupWindow.dismiss();
                     }
@@ -147,15 +148,15 @@ public class A_hd extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // page is sent and then incremented, whatever the reply turns out to be.
+                // page is sent; it advances once the reply's items have been read.
                 likes_mylikesTask(page);
-                page = page + 1;
 
             }
         });
     }
 
     public void likes_mylikes() {
+        page = 2;
         String token = myApplication.getSp().getString("token", null);
         OkHttpUtils.post(BaseUrl.likes_mylikes)
                 .params("token", token)
@@ -192,13 +193,19 @@ public class A_hd extends Fragment {
                                 ARItem ar = new ARItem(aid, title, stime, etime, address, picurl, count1, rcount, startstr, weburl, shareurl);
                                 arItems.add(ar);
                             }
-                            // Both calls sit inside the try, so they run only when the whole reply
-                            // parses.
-                            acfadapter.notifyDataSetChanged();
-                            mHd_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // Both calls run even after a JSON error, so the list redraws and the
+                        // indicator stops.
+                        acfadapter.notifyDataSetChanged();
+                        mHd_ScrollView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mHd_ScrollView.onRefreshComplete();
                     }
                 });
 
@@ -219,6 +226,7 @@ public class A_hd extends Fragment {
                         try {
                             JSONObject js = new JSONObject(result);
                             JSONArray items = js.getJSONArray("items");
+                            A_hd.this.page++;
                             for (int i = 0; i < items.length(); i++) {
                                 JSONObject ji = items.getJSONObject(i);
                                 int aid = ji.getInt("aid");
@@ -239,7 +247,15 @@ public class A_hd extends Fragment {
                             mHd_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            acfadapter.notifyDataSetChanged();
+                            mHd_ScrollView.onRefreshComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        mHd_ScrollView.onRefreshComplete();
                     }
                 });
 
