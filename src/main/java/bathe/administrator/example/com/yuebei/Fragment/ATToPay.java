@@ -28,6 +28,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -85,10 +86,9 @@ public class ATToPay extends Fragment{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Requests the current page, then increments. After a reload the first pull-up
-                // asks for page 2 and leaves page at 3, whether or not it succeeds.
+                // Requests the current page; the counter advances once that page's items have been
+                // read. After a reload the first pull-up asks for page 2.
                 order_myactivityTask(page);
-                page++;
             }
         });
     }
@@ -153,6 +153,12 @@ public class ATToPay extends Fragment{
                 mT_ScrollView.onRefreshComplete();
 
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                mT_ScrollView.onRefreshComplete();
+            }
         });
     }
     /**
@@ -172,6 +178,7 @@ public class ATToPay extends Fragment{
                 try {
                     JSONObject js = new JSONObject(s);
                     JSONArray items = js.getJSONArray("items");
+                    ATToPay.this.page++;
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject ji = items.getJSONObject(i);
                         String orderid = ji.getString("orderid");
@@ -194,6 +201,12 @@ public class ATToPay extends Fragment{
                 }
                 afAdapter.notifyDataSetChanged();
                 // Runs even after a JSON error, so the pull indicator always stops.
+                mT_ScrollView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
                 mT_ScrollView.onRefreshComplete();
             }
         });
