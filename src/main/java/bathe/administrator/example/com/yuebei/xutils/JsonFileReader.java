@@ -13,14 +13,12 @@ public class JsonFileReader {
 
     public static String getJson(Context context, String fileName) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, len);
             }
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
