@@ -30,9 +30,7 @@ public class WFH extends Fragment implements View.OnClickListener{
     ImageView pen;
     ImageView txt;//最终效果图
         ImageView use;
-        boolean istrue=false;
     boolean isfirst=true;
-    boolean isff=true;
     ObjectAnimator penMoveX ;
     ObjectAnimator penSlideX ;
     ObjectAnimator penMoveY ;
@@ -89,17 +87,6 @@ public class WFH extends Fragment implements View.OnClickListener{
             animSet.setDuration(100);
             animSet.start();
             animLL(pen, circle);
-           if (istrue){
-               istrue=false;
-           }else {
-               istrue=true;
-           }
-           // The first pass through this branch always leaves istrue false, so that first replay
-           // is kept rather than cancelled.
-           if (isff) {
-               istrue=false;
-               isff=false;
-           }
         }
         // isfirst is only false after animL has assigned every animator field, so
         // none of them is null at this point.
