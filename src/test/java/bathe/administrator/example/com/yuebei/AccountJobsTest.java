@@ -40,14 +40,14 @@ import bathe.administrator.example.com.yuebei.MActivity.Set;
 import bathe.administrator.example.com.yuebei.MActivity.Sugest;
 import bathe.administrator.example.com.yuebei.activity.WebActivity;
 
-/** J02–J06, J37, J39–J41: update, log in, register, reset, settings, feedback, invitations, help. */
+/** Update, log in, register, reset, settings, feedback, invitations, help. */
 public class AccountJobsTest extends AppTest {
     private static final String MOBILE = "13912345678";
 
-    // ---- J03 log in with phone and password ----
+    // ---- log in with phone and password ----
 
     @Test
-    public void j03PasswordLogInFromTheMineTab() throws Exception {
+    public void passwordLogInFromTheMineTab() throws Exception {
         register(MOBILE, "123456", "张三");
         server.store().addBalance(MOBILE, "25.5");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -93,10 +93,10 @@ public class AccountJobsTest extends AppTest {
         waitForToast("该手机号未注册");
     }
 
-    // ---- J04 log in with an SMS code ----
+    // ---- log in with an SMS code ----
 
     @Test
-    public void j04SmsLogInClosesBothScreens() throws Exception {
+    public void smsLogInClosesBothScreens() throws Exception {
         register(MOBILE, "123456", "张三");
         ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
         login.get().findViewById(R.id.go_mobile).performClick();
@@ -132,10 +132,10 @@ public class AccountJobsTest extends AppTest {
         assertFalse(app.getSp().getBoolean("ischeckd", false));
     }
 
-    // ---- J05 register ----
+    // ---- register ----
 
     @Test
-    public void j05RegisterLogsTheNewUserIn() throws Exception {
+    public void registerLogsTheNewUserIn() throws Exception {
         ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
         login.get().findViewById(R.id.go_register).performClick();
         Register reg = follow(login.get(), Register.class).get();
@@ -170,10 +170,10 @@ public class AccountJobsTest extends AppTest {
         assertFalse(reg.isFinishing());
     }
 
-    // ---- J06 reset a forgotten password ----
+    // ---- reset a forgotten password ----
 
     @Test
-    public void j06ResetPasswordThenOnlyTheNewOneLogsIn() throws Exception {
+    public void resetPasswordThenOnlyTheNewOneLogsIn() throws Exception {
         register(MOBILE, "123456", "张三");
         ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
         login.get().findViewById(R.id.go_no_pass).performClick();
@@ -224,10 +224,10 @@ public class AccountJobsTest extends AppTest {
         assertFalse(forget.isFinishing());
     }
 
-    // ---- J39 settings and log out ----
+    // ---- settings and log out ----
 
     @Test
-    public void j39SettingsSwitchesCacheAboutAndLogOut() throws Exception {
+    public void settingsSwitchesCacheAboutAndLogOut() throws Exception {
         logIn(MOBILE);
         File cached = new File(app.getCacheDir(), "pictures.tmp");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -288,10 +288,10 @@ public class AccountJobsTest extends AppTest {
         follow(again, Login.class);
     }
 
-    // ---- J40 feedback ----
+    // ---- feedback ----
 
     @Test
-    public void j40FeedbackIsSentAndStored() throws Exception {
+    public void feedbackIsSentAndStored() throws Exception {
         logIn(MOBILE);
         Set set = Robolectric.buildActivity(Set.class).setup().get();
         set.findViewById(R.id.sugest).performClick();
@@ -322,10 +322,10 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // ---- J41 invite friends ----
+    // ---- invite friends ----
 
     @Test
-    public void j41InviteSharesTheServersInvitation() throws Exception {
+    public void inviteSharesTheServersInvitation() throws Exception {
         logIn(MOBILE);
         Set set = Robolectric.buildActivity(Set.class).setup().get();
         awaitReplies(); // the invitation the screen shares comes in a reply that shows nothing
@@ -344,10 +344,10 @@ public class AccountJobsTest extends AppTest {
         assertFalse(sheet.isShowing());
     }
 
-    // ---- J37 help pages ----
+    // ---- help pages ----
 
     @Test
-    public void j37HelpTitlesOpenTheirPages() throws Exception {
+    public void helpTitlesOpenTheirPages() throws Exception {
         logIn(MOBILE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_mine).performClick();
@@ -366,10 +366,10 @@ public class AccountJobsTest extends AppTest {
         assertTrue(url, url.matches("http://.*/pages/help/\\d+\\.html"));
     }
 
-    // ---- J02 update ----
+    // ---- update ----
 
     @Test
-    public void j02UpdateDialogAtStartDownloadsTheNewVersion() throws Exception {
+    public void updateDialogAtStartDownloadsTheNewVersion() throws Exception {
         server.store().setAppVersion("2.0");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

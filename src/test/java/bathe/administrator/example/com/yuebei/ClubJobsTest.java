@@ -82,11 +82,11 @@ import bathe.administrator.example.com.yuebei.item.Gamef_item;
 import cn.sharesdk.framework.PlatformActionListener;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-/** J13–J17, J34–J36: clubs, a club's page and posts, my clubs, my follows, my publications. */
+/** Clubs, a club's page and posts, my clubs, my follows, my publications. */
 public class ClubJobsTest extends AppTest {
 
     @Test
-    public void j15CreateClubWithPictureAndShareForPoints() throws Exception {
+    public void createClubWithPictureAndShareForPoints() throws Exception {
         String mobile = "13900000015";
         logIn(mobile);
         picture("club.jpg");
@@ -152,7 +152,7 @@ public class ClubJobsTest extends AppTest {
     }
 
     @Test
-    public void j13BrowseClubsPagesFollowsFiltersAndSearches() throws Exception {
+    public void browseClubsPagesFollowsFiltersAndSearches() throws Exception {
         for (int i = 1; i <= 11; i++) { // each club has its own owner
             club(register("139000013" + (10 + i), "123456", "会长"), "羽毛球会" + i, ball(2), 3, 127);
         }
@@ -224,7 +224,7 @@ public class ClubJobsTest extends AppTest {
     }
 
     @Test
-    public void j14JoinApproveQuitFollowAndCounts() throws Exception {
+    public void joinApproveQuitFollowAndCounts() throws Exception {
         String owner = register("13900000141", "123456", "会长");
         int aid = club(owner, "越秀篮球会", ball(1), 3, 127);
         post("activity.articleadd", "token", owner, "clubid", "" + aid, "title", "训练", "content", "周六下午训练", "images", "[]");
@@ -291,7 +291,7 @@ public class ClubJobsTest extends AppTest {
     }
 
     @Test
-    public void j16EditMyClubNamePictureAndAddress() throws Exception {
+    public void editMyClubNamePictureAndAddress() throws Exception {
         String owner = logIn("13900000161");
         picture("new-logo.jpg");
         int aid = club(owner, "海珠网球会", ball(3), 3, 127);
@@ -326,7 +326,7 @@ public class ClubJobsTest extends AppTest {
     }
 
     @Test
-    public void j17PostWithImagesLikeAndComment() throws Exception {
+    public void postWithImagesLikeAndComment() throws Exception {
         String owner = logIn("13900000171");
         picture("post-a.jpg");
         picture("post-b.jpg");
@@ -413,7 +413,7 @@ public class ClubJobsTest extends AppTest {
     }
 
     @Test
-    public void j35MyClubsOwnedAndJoinedOpenAndCreate() throws Exception {
+    public void myClubsOwnedAndJoinedOpenAndCreate() throws Exception {
         String me = logIn("13900000351");
         ActivityController<My_club> opened = Robolectric.buildActivity(My_club.class).setup();
         My_club mine = opened.get();
@@ -438,7 +438,7 @@ public class ClubJobsTest extends AppTest {
     }
 
     @Test
-    public void j34MyFollowsOpenUnfollowAndLeadHome() throws Exception {
+    public void myFollowsOpenUnfollowAndLeadHome() throws Exception {
         String owner = register("13900000341", "123456", "会长");
         int club = club(owner, "天河足球会", ball(0), 3, 127);
         activity(owner, club, "周末徒步");
@@ -449,7 +449,7 @@ public class ClubJobsTest extends AppTest {
         int gid = post("aboutball.mypublishgame", "token", owner).getJSONArray("items").getJSONObject(0).getInt("aid");
         int court = post("aboutball.courts", "token", owner).getJSONArray("courtes").getJSONObject(0).getInt("aid");
         String me = logIn("13900000342");
-        // what J10, J22, J13 and J18 follow
+        // an activity, a match, a club and a court to follow
         int[][] follows = {{4, act}, {6, gid}, {1, club}, {5, court}};
         for (int[] f : follows) {
             post("likes.likeadd", "token", me, "tableid", "" + f[0], "aid", "" + f[1], "type", "1");
@@ -498,7 +498,7 @@ public class ClubJobsTest extends AppTest {
     }
 
     @Test
-    public void j36MyPublicationsListOpenAndPublish() throws Exception {
+    public void myPublicationsListOpenAndPublish() throws Exception {
         String me = logIn("13900000361");
         ActivityController<RSactivity> opened = Robolectric.buildActivity(RSactivity.class).setup();
         RSactivity mine = opened.get();

@@ -65,7 +65,7 @@ import bathe.administrator.example.com.yuebei.activity.Play_by_play;
 import bathe.administrator.example.com.yuebei.activity.Sign_up_now;
 import bathe.administrator.example.com.yuebei.view.CityPickerActivity;
 
-/** J07 home feed, J08 city, J09 search, J10 activity page, J12 publishing an activity. */
+/** The home feed, the city, search, an activity's page, publishing an activity. */
 public class HomeJobsTest extends AppTest {
 
     @Before
@@ -82,7 +82,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j07HomeFeed() throws Exception {
+    public void homeFeed() throws Exception {
         String owner = register("13900000001", "123456", "老王");
         String club = club(owner, "127");
         for (int i = 1; i <= 12; i++) {
@@ -161,7 +161,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j08ChooseTheCity() throws Exception {
+    public void chooseTheCity() throws Exception {
         String owner = register("13900000001", "123456", "老王");
         String club = club(owner, "127");
         activity(owner, club, "白云山徒步", 9, "127");
@@ -225,7 +225,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j09Search() throws Exception {
+    public void search() throws Exception {
         String owner = register("13900000001", "123456", "老王");
         String club = club(owner, "127");
         int hike = activity(owner, club, "白云山徒步", 9, "127");
@@ -288,7 +288,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j10ViewAnActivity() throws Exception {
+    public void viewAnActivity() throws Exception {
         String owner = register("13900000001", "123456", "老王");
         int aid = activity(owner, club(owner, "127"), "白云山徒步", 9, "127");
         String me = logIn("13800000002");
@@ -357,7 +357,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j12PublishAnActivity() throws Exception {
+    public void publishAnActivity() throws Exception {
         String me = logIn("13900000012");
         String club = club(me, "127");
         picture("hike.jpg");

@@ -67,7 +67,7 @@ import bathe.administrator.example.com.yuebei.item.ParkItem;
 import bathe.administrator.example.com.yuebei.item.Yuezhan_item;
 import bathe.administrator.example.com.yuebei.wheelview.WheelView;
 
-/** J18–J23, J26: courts, matches and challenges, booking a court, the 约球 tab, joining, answering, match orders. */
+/** Courts, matches and challenges, booking a court, the 约球 tab, joining, answering, match orders. */
 public class MatchJobsTest extends AppTest {
 
     @After
@@ -77,7 +77,7 @@ public class MatchJobsTest extends AppTest {
     }
 
     @Test
-    public void j18_courtsFilterFollowAndOpenAnOccupiedSlot() throws Exception {
+    public void courtsFilterFollowAndOpenAnOccupiedSlot() throws Exception {
         System.setProperty("baidu.loc.city", "广州市");
         System.setProperty("baidu.loc.district", "天河区");
         String token = logIn("13800000018");
@@ -141,7 +141,7 @@ public class MatchJobsTest extends AppTest {
     }
 
     @Test
-    public void j19_challengeAClubOnAFreeCourt() throws Exception {
+    public void challengeAClubOnAFreeCourt() throws Exception {
         String rival = register("13800000192", "123456", "对手");
         club(rival, "飞鹰队");
         String token = logIn("13800000191");
@@ -217,7 +217,7 @@ public class MatchJobsTest extends AppTest {
     }
 
     @Test
-    public void j20_bookACourtSlotAndPayItsFeeFromTheBalance() throws Exception {
+    public void bookACourtSlotAndPayItsFeeFromTheBalance() throws Exception {
         String token = logIn("13800000020");
         club(token, "闪电队");
         server.store().addBalance("13800000020", "500");
@@ -287,7 +287,7 @@ public class MatchJobsTest extends AppTest {
     }
 
     @Test
-    public void j21_ballGameTabFiltersByBallAndOpensAMatch() throws Exception {
+    public void ballGameTabFiltersByBallAndOpensAMatch() throws Exception {
         String token = logIn("13800000021");
         String day = LocalDate.now().plusDays(1).toString();
         game(token, venue("天河体育中心"), 0, day); // 足球
@@ -318,7 +318,7 @@ public class MatchJobsTest extends AppTest {
     }
 
     @Test
-    public void j22_joinAMatchAndItsCountGrows() throws Exception {
+    public void joinAMatchAndItsCountGrows() throws Exception {
         String host = register("13800000221", "123456", "主办");
         int gid = game(host, venue("天河体育中心"), 1, LocalDate.now().plusDays(1).toString());
         int ended = game(host, venue("天河体育中心"), 2, LocalDate.now().minusDays(1).toString());
@@ -356,7 +356,7 @@ public class MatchJobsTest extends AppTest {
     }
 
     @Test
-    public void j23_answerChallengesFromTheListAndFromTheMatchPage() throws Exception {
+    public void answerChallengesFromTheListAndFromTheMatchPage() throws Exception {
         String owner = logIn("13800000231");
         String ours = club(owner, "雄鹰队");
         String rival = register("13800000232", "123456", "挑战者");
@@ -394,7 +394,7 @@ public class MatchJobsTest extends AppTest {
     }
 
     @Test
-    public void j26_matchOrdersPayRefundAndDelete() throws Exception {
+    public void matchOrdersPayRefundAndDelete() throws Exception {
         String host = register("13800000261", "123456", "主办");
         String day = LocalDate.now().plusDays(1).toString();
         int toPay = paidGame(host, venue("天河体育中心"), 0, day), toRefund = paidGame(host, venue("天河体育中心"), 1, day);

@@ -60,12 +60,12 @@ import bathe.administrator.example.com.yuebei.activity.Play_by_play;
 import bathe.administrator.example.com.yuebei.item.MNITem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-/** The 我的 tab and the account screens reached from it (issue 16: J27-J33, J38). */
+/** The 我的 tab and the account screens reached from it. */
 public class MineJobsTest extends AppTest {
 
-    /** J27: logged out the tab asks to log in; logged in it shows the account and its badges. */
+    /** Logged out the tab asks to log in; logged in it shows the account and its badges. */
     @Test
-    public void j27MineTabShowsAccountSummary() throws Exception {
+    public void mineTabShowsAccountSummary() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         main.findViewById(R.id.btn_mine).performClick();
@@ -97,9 +97,9 @@ public class MineJobsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.mTk).getVisibility());
     }
 
-    /** J28: name, sex, birthday, region and photo are each stored and shown; the new photo shows on 我的. */
+    /** Name, sex, birthday, region and photo are each stored and shown; the new photo shows on 我的. */
     @Test
-    public void j28EditProfile() throws Exception {
+    public void editProfile() throws Exception {
         logIn("13800000028");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -179,9 +179,9 @@ public class MineJobsTest extends AppTest {
         waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 1000); // the cropped upload
     }
 
-    /** J29: the balance matches the server, each tab lists its entries, a pull-up loads the next page. */
+    /** The balance matches the server, each tab lists its entries, a pull-up loads the next page. */
     @Test
-    public void j29BalanceAndItsHistory() throws Exception {
+    public void balanceAndItsHistory() throws Exception {
         String token = logIn("13800000029");
         for (int i = 0; i < 12; i++) {
             server.store().addBalance("13800000029", "10");
@@ -203,9 +203,9 @@ public class MineJobsTest extends AppTest {
         assertEquals(1, ((ViewPager) s.findViewById(R.id.vp)).getCurrentItem());
     }
 
-    /** J31: no cards shows the empty state; an added card is listed; deleting asks, then removes it. */
+    /** No cards shows the empty state; an added card is listed; deleting asks, then removes it. */
     @Test
-    public void j31BankCards() throws Exception {
+    public void bankCards() throws Exception {
         logIn("13800000031");
         MainActivity main = mine().get();
         main.findViewById(R.id.bclin).performClick();
@@ -237,9 +237,9 @@ public class MineJobsTest extends AppTest {
         assertEquals(View.VISIBLE, cards.findViewById(R.id.bank_mNull).getVisibility());
     }
 
-    /** J30: no card: 添加银行卡; with a card and a balance an amount is withdrawn and its detail shows. */
+    /** No card: 添加银行卡; with a card and a balance an amount is withdrawn and its detail shows. */
     @Test
-    public void j30WithdrawToABankCard() throws Exception {
+    public void withdrawToABankCard() throws Exception {
         logIn("13800000030");
         server.store().addBalance("13800000030", "200");
         ActivityController<MainActivity> c = mine();
@@ -280,9 +280,9 @@ public class MineJobsTest extends AppTest {
         waitFor(() -> text(main, R.id.min_money).equals("余额:149.5"));
     }
 
-    /** J32: the points total and both histories show; a pull-up loads the next page. */
+    /** The points total and both histories show; a pull-up loads the next page. */
     @Test
-    public void j32PointsAndTheirHistory() throws Exception {
+    public void pointsAndTheirHistory() throws Exception {
         String token = logIn("13800000032");
         for (int i = 1; i <= 11; i++) {
             post("aboutball.getpoint", "token", token, "type", "1", "oid", String.valueOf(i), "url", "http://api.sports.example/pages/activity/" + i + ".html");
@@ -302,9 +302,9 @@ public class MineJobsTest extends AppTest {
         waitFor(() -> in.getAdapter().getCount() == 11);
     }
 
-    /** J33: the user's notices are listed; reading one drops the badge; a 约球信息 notice opens its match; delete and clear all empty the list. */
+    /** The user's notices are listed; reading one drops the badge; a 约球信息 notice opens its match; delete and clear all empty the list. */
     @Test
-    public void j33Messages() throws Exception {
+    public void messages() throws Exception {
         String token = logIn("13800000033");
         String mine = post("club.clubadd", "token", token, "title", "飞鹰队").getString("id");
         String other = register("13900000033", "123456", "对手");
@@ -349,9 +349,9 @@ public class MineJobsTest extends AppTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.mNumll).getVisibility());
     }
 
-    /** J38: the organiser scans the QR code of an attendee's paid order from a picture; the server's answer toasts. */
+    /** The organiser scans the QR code of an attendee's paid order from a picture; the server's answer toasts. */
     @Test
-    public void j38ScanAnOrdersCode() throws Exception {
+    public void scanAnOrdersCode() throws Exception {
         String organiser = logIn("13800000038");
         String aid = publish(organiser, "篮球友谊赛", "30");
         String attendee = register("13900000038", "123456", "王五");

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J01: the application's start, its location fix and the city lookup in the shipped database. */
+/** The application's start, its location fix and the city lookup in the shipped database. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

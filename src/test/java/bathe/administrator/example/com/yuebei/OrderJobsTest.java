@@ -40,7 +40,7 @@ import bathe.administrator.example.com.yuebei.activity.Payments_case;
 import bathe.administrator.example.com.yuebei.activity.Payments_succrss;
 import bathe.administrator.example.com.yuebei.activity.Sign_up_now;
 
-/** J11 signing up and paying, J25 my activity orders, J24 my schedule. */
+/** Signing up and paying, my activity orders, my schedule. */
 public class OrderJobsTest extends AppTest {
     static final String ME = "13800000011";
 
@@ -65,7 +65,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j11SignUpAndPayFromTheBalance() throws Exception {
+    public void signUpAndPayFromTheBalance() throws Exception {
         HomeJobsTest.activity(this, owner, club, "白云山徒步", 9, "127", day, "50", "30");
         String me = logIn(ME);
         server.store().addBalance(ME, "100");
@@ -122,7 +122,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j11WeChatAndAlipayLeaveTheOrderUnpaid() throws Exception {
+    public void weChatAndAlipayLeaveTheOrderUnpaid() throws Exception {
         int aid = HomeJobsTest.activity(this, owner, club, "白云山徒步", 9, "127", day, "50");
         logIn(ME);
         Pay_Money pay = payPage(aid);
@@ -143,7 +143,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j11FreeSignUpAndRefusals() throws Exception {
+    public void freeSignUpAndRefusals() throws Exception {
         int free = HomeJobsTest.activity(this, owner, club, "免费夜跑", 9, "127", day, "0");
         int paid = HomeJobsTest.activity(this, owner, club, "白云山徒步", 9, "127", day, "50");
         String me = logIn(ME);
@@ -184,7 +184,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j25MyActivityOrders() throws Exception {
+    public void myActivityOrders() throws Exception {
         int hike = HomeJobsTest.activity(this, owner, club, "白云山徒步", 9, "127", day, "50");
         int run = HomeJobsTest.activity(this, owner, club, "珠江夜跑", 9, "127", day, "30");
         String me = logIn(ME);
@@ -251,7 +251,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j25NoRefundRuleUndeletableOrderAndCalls() throws Exception {
+    public void noRefundRuleUndeletableOrderAndCalls() throws Exception {
         post("activity.add", "token", owner, "clubid", club, "title", "不退款的徒步", "actid", "9", "province", "11",
                 "city", "127", "area", "1047", "address", "白云山", "stime", day, "etime", day, "isrefund", "3", "content", "一起走",
                 "feesetup", "[{\"feetitle\":\"成人\",\"cost\":\"20\",\"count\":\"0\"}]");
@@ -290,7 +290,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j25AnUnpaidFreeOrderSignsUpFromItsDetail() throws Exception {
+    public void anUnpaidFreeOrderSignsUpFromItsDetail() throws Exception {
         int free = HomeJobsTest.activity(this, owner, club, "免费夜跑", 9, "127", day, "0");
         String me = logIn(ME);
         signUp(me, free);
@@ -308,7 +308,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j24MySchedule() throws Exception {
+    public void mySchedule() throws Exception {
         int hike = HomeJobsTest.activity(this, owner, club, "白云山徒步", 9, "127", day, "50");
         String me = logIn(ME);
         signUp(me, hike);

@@ -24,7 +24,7 @@ import bathe.administrator.example.com.yuebei.Fragment.RouteF;
 import bathe.administrator.example.com.yuebei.MActivity.Login;
 import bathe.administrator.example.com.yuebei.Welcome.Guides;
 
-/** J01: the guide leads to the main screen, whose tabs each show their page. */
+/** The guide leads to the main screen, whose tabs each show their page. */
 public class StartTest extends AppTest {
 
     @Test
