@@ -91,7 +91,6 @@ public class Set extends MBase {
     String abouts;
     String appand_ver;
     RelativeLayout mZhsz;
-    boolean ischeckd;
     //*********************************分享*************************************
     SharePopupWindow share;
     String url;
@@ -122,8 +121,6 @@ public class Set extends MBase {
         // The request is asynchronous. abouts and the appand_* fields stay null until its response
         // has parsed, so the about and update taps before that use nulls.
         config_get();
-        // Read once here; the branches in onClick() read the flag again and test that value.
-        ischeckd=myApplication.getSp().getBoolean("ischeckd",false);
         SetUP_KBsize = (TextView) findViewById(R.id.SetUP_KBsize);
         SetUP_Qic = (LinearLayout) findViewById(R.id.SetUP_Qic);
         renews = (RelativeLayout) findViewById(R.id.renews);
