@@ -60,7 +60,6 @@ public class Sign_up_now extends MBase {
     /**
      * Records the last mYwby tap. The toggle itself follows the current yes_nobx state.
      */
-    boolean isok=true;
     CheckBox yes_nobx;
     String str="";
     String str1="";
@@ -128,11 +127,9 @@ public class Sign_up_now extends MBase {
                 if (!yes_nobx.isChecked()){
                     types=1;
                     yes_nobx.setChecked(true);
-                    isok=false;
                 }else {
                     types=0;
                     yes_nobx.setChecked(false);
-                    isok=true;
                 }
             }
         });
