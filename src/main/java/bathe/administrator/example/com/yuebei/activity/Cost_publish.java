@@ -215,7 +215,6 @@ public class Cost_publish extends MBase {
                     {
                         String  string1="";
                         String  string2="";
-                        String  string3="";
                         if (!mEd_money.getText().toString().equals("")){
                             string1=mEd_money.getText().toString();
                         }
@@ -245,7 +244,6 @@ public class Cost_publish extends MBase {
                     {
                         String  string1="";
                         String  string2="";
-                        String  string3="";
                         if (!mEd_cost.getText().toString().equals("")){
                             string1=mEd_cost.getText().toString();
                         }
@@ -275,7 +273,6 @@ public class Cost_publish extends MBase {
                     {
                         String  string1="";
                         String  string2="";
-                        String  string3="";
                         if (!mEd_cost.getText().toString().equals("")){
                             string1=mEd_cost.getText().toString();
                         }
