@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import bathe.administrator.example.com.yuebei.MActivity.Forget_password;
 import bathe.administrator.example.com.yuebei.MActivity.Login;
 import bathe.administrator.example.com.yuebei.MActivity.MHactivity;
+import bathe.administrator.example.com.yuebei.MActivity.PSactivity;
 import bathe.administrator.example.com.yuebei.MActivity.Phone_verification;
 import bathe.administrator.example.com.yuebei.MActivity.RENews;
 import bathe.administrator.example.com.yuebei.MActivity.Register;
@@ -228,7 +229,10 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void settingsSwitchesCacheAboutAndLogOut() throws Exception {
+        Set opened = Robolectric.buildActivity(Set.class).setup().get(); // logged out as it opens, logged in since
         logIn(MOBILE);
+        opened.findViewById(R.id.mZhsz).performClick();
+        follow(opened, PSactivity.class);
         File cached = new File(app.getCacheDir(), "pictures.tmp");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);

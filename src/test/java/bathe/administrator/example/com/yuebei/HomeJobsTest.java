@@ -361,6 +361,7 @@ public class HomeJobsTest extends AppTest {
         String me = logIn("13900000012");
         String club = club(me, "127");
         picture("hike.jpg");
+        picture("peak.jpg");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = shown(main).getView();
         ListView feed = await(home, R.id.home_listview);
@@ -439,6 +440,7 @@ public class HomeJobsTest extends AppTest {
         ((EditText) fee.findViewById(R.id.mEd_money)).setText("80");
         ((EditText) fee.findViewById(R.id.mEd_Mexz)).setText("1");
         ((EditText) fee.findViewById(R.id.mEd_Mexz1)).setText("30");
+        ((EditText) fee.findViewById(R.id.mEd_cost)).setText("成人票"); // corrected last: the 30 places stay
         fees.findViewById(R.id.cost_go).performClick();
         Intent toRefund = shadowOf(fees).getNextStartedActivity();
         Refund_settings refund = Robolectric.buildActivity(Refund_settings.class, toRefund).setup().get();
@@ -466,6 +468,15 @@ public class HomeJobsTest extends AppTest {
         back(form, toPicker, picker);
         settle();
         assertEquals(2, images.getAdapter().getItemCount());
+        form.findViewById(R.id.image_photo).performClick(); // and one through the photo icon
+        Intent toPicker2 = shadowOf(form).getNextStartedActivity();
+        ImageGridActivity picker2 = Robolectric.buildActivity(ImageGridActivity.class, toPicker2).setup().get();
+        GridView grid2 = (GridView) ((ViewGroup) ((ViewGroup) picker2.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid2.performItemClick(grid2.getAdapter().getView(2, null, grid2), 2, 2);
+        pressDone(picker2);
+        back(form, toPicker2, picker2);
+        settle();
+        assertEquals(3, images.getAdapter().getItemCount());
 
         submit.performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -476,6 +487,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("80", stored.getString("cost"));
         assertTrue(stored.getString("picurl").contains("/uploads/"));
         assertEquals("广东省 广州市 天河区 白云山南门", stored.getString("address"));
+        assertEquals("30", post("activity.choose", "aid", stored.getString("aid")).getJSONArray("items").getJSONObject(0).getString("ycount"));
 
         // it shows in the home list, the club's 活动 tab and 我的发布
         pull(home.findViewById(R.id.home_ScrollView), false);

@@ -535,7 +535,9 @@ public class MatchJobsTest extends AppTest {
         ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        slots.performItemClick(row(slots, 0), 0, 0);
+        View reused = row(slots, 1); // a row drawn for 14:00, then scrolled to 09:00: its 我要开赛 books 09:00
+        slots.getAdapter().getView(0, reused, slots);
+        reused.findViewById(R.id.open_sai).performClick();
         cc.resume();
         assertEquals(tomorrow + " 09:00-11:00", text(ch, R.id.cha_time));
 
