@@ -377,6 +377,7 @@ public class MineF extends Fragment implements View.OnClickListener {
                     }
                     String picurl=msg.getString("picurl");//头像
                     if (getContext() == null){
+                        // the tab has left its screen before the reply: there is no photo to draw
                     }else if (picurl.equals("")){
                         Picasso.with(getContext()).load(R.mipmap.people).into(min_photo);
                     }else {
