@@ -247,7 +247,7 @@ public class AccountJobsTest extends AppTest {
         set.findViewById(R.id.renews).performClick();
         RENews news = follow(set, RENews.class).get();
         waitFor(() -> checked(news, R.id.mXxtx) && checked(news, R.id.mJxtj));
-        awaitReplies(); // the echo of the loaded state reaches the server first
+        awaitReplies(); // the loaded state is in before the switches are turned
         news.findViewById(R.id.mXxtx).performClick();
         news.findViewById(R.id.mJxtj).performClick();
         waitFor(() -> server.store().user(MOBILE).optInt("choice") == 0);
