@@ -243,13 +243,11 @@ public class A_hd extends Fragment {
                                 ARItem ar = new ARItem(aid, title, stime, etime, address, picurl, count, rcount, startstr, weburl, shareurl);
                                 arItems.add(ar);
                             }
-                            acfadapter.notifyDataSetChanged();
-                            mHd_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            acfadapter.notifyDataSetChanged();
-                            mHd_ScrollView.onRefreshComplete();
                         }
+                        acfadapter.notifyDataSetChanged();
+                        mHd_ScrollView.onRefreshComplete();
                     }
 
                     @Override

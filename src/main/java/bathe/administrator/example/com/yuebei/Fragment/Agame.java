@@ -175,15 +175,13 @@ public class Agame extends Fragment implements View.OnClickListener {
                             } else {
                                 game_Null.setVisibility(View.GONE);
                             }
-                            agame_adapter.notifyDataSetChanged();
-                            // Stops the pull-to-refresh indicator, for the pull-down as well as
-                            // the initial and onResume loads.
-                            agame_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            agame_adapter.notifyDataSetChanged();
-                            agame_ScrollView.onRefreshComplete();
                         }
+                        agame_adapter.notifyDataSetChanged();
+                        // Stops the pull-to-refresh indicator, for the pull-down as well as
+                        // the initial and onResume loads.
+                        agame_ScrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -236,15 +234,13 @@ public class Agame extends Fragment implements View.OnClickListener {
                                 Agame_item agame_item = new Agame_item(aid, picurl, title, username, clickcount, addtime, "", content, likes, comments, siamge, weburl, islike);
                                 arrayList.add(agame_item);
                             }
-                            // The adapter is notified after the whole batch is added, so the list
-                            // view redraws once per page.
-                            agame_adapter.notifyDataSetChanged();
-                            agame_ScrollView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            agame_adapter.notifyDataSetChanged();
-                            agame_ScrollView.onRefreshComplete();
                         }
+                        // The adapter is notified after the whole batch is added, so the list
+                        // view redraws once per page.
+                        agame_adapter.notifyDataSetChanged();
+                        agame_ScrollView.onRefreshComplete();
                     }
 
                     @Override

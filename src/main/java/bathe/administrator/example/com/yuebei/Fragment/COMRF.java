@@ -154,15 +154,13 @@ public class COMRF extends Fragment {
                         Ball_item ball_item=new Ball_item(aid,ctitle,title,stime,address,zcount,kcount,count1,ball,gametitle,gamepic,ketitle,pic,"",status,"","");
                         arrayList.add(ball_item);
                     }
-                    crfAdapter.notifyDataSetChanged();
-                    // Reached only when the whole reply parses; on a JSONException the catch below
-                    // redraws the list and stops the refresh indicator.
-                    afScrollView1.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    crfAdapter.notifyDataSetChanged();
-                    afScrollView1.onRefreshComplete();
                 }
+                crfAdapter.notifyDataSetChanged();
+                // Runs whether or not the reply parsed, so the list redraws and the refresh
+                // indicator stops either way.
+                afScrollView1.onRefreshComplete();
             }
 
             @Override
@@ -207,13 +205,11 @@ public class COMRF extends Fragment {
                         Ball_item ball_item=new Ball_item(aid,ctitle,title,stime,address,zcount,kcount,count,ball,gametitle,gamepic,ketitle,pic,"",status,"","");
                         arrayList.add(ball_item);
                     }
-                    crfAdapter.notifyDataSetChanged();
-                    afScrollView1.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    crfAdapter.notifyDataSetChanged();
-                    afScrollView1.onRefreshComplete();
                 }
+                crfAdapter.notifyDataSetChanged();
+                afScrollView1.onRefreshComplete();
             }
 
             @Override

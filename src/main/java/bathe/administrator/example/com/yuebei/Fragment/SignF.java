@@ -149,15 +149,13 @@ public class SignF extends Fragment {
                     } else {
                         mQyqc.setVisibility(View.GONE);
                     }
-                    // Both calls also run in the catch, so a failed parse still updates the list
-                    // and ends the refresh.
-                    adapter.notifyDataSetChanged();
-                    course_ScrollView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    adapter.notifyDataSetChanged();
-                    course_ScrollView.onRefreshComplete();
                 }
+                // Both calls come after the catch, so a failed parse still updates the list
+                // and ends the refresh.
+                adapter.notifyDataSetChanged();
+                course_ScrollView.onRefreshComplete();
             }
         });
     }
