@@ -52,7 +52,7 @@ class Accounts {
             String err = !smsOk(r) ? "验证码错误或已过期" : r.s.user(mobile) != null ? "该手机号已注册"
                     : r.p("username").isEmpty() ? "请输入昵称" : password.isEmpty() ? "请输入密码"
                     : !password.equals(r.p("repassword")) ? "两次输入的密码不一致" : null;
-            if (err != null) return put(fail(err), "userinfo", new JSONObject());
+            if (err != null) return fail(err);
             JSONObject u = r.s.add("users", o("mobile", mobile, "username", r.p("username"), "password", password, "picurl", "",
                     "sex", 0, "birthdate", "0", "address", "", "province", 0, "city", 0, "area", 0, "ispush", 1, "issysnotice", 1,
                     "choice", 1, "money", "0", "point", 0));
@@ -69,7 +69,7 @@ class Accounts {
             JSONObject u = r.s.user(r.p("mobile"));
             String err = !smsOk(r) ? "验证码错误或已过期" : u == null ? "该手机号未注册" : r.p("password").isEmpty() ? "请输入新密码"
                     : !r.p("password").equals(r.p("repassword")) ? "两次输入的密码不一致" : null;
-            if (err != null) return put(fail(err), "userinfo", new JSONObject());
+            if (err != null) return fail(err);
             put(u, "password", r.p("password"));
             return put(ok("修改成功"), "userinfo", o("token", r.s.login(u)));
         });

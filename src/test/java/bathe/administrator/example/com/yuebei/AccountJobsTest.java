@@ -167,6 +167,14 @@ public class AccountJobsTest extends AppTest {
         type(reg, R.id.register_input_sms, server.store().smsCode(MOBILE).equals("1111") ? "2222" : "1111");
         reg.findViewById(R.id.success_register).performClick();
         waitForToast("验证码错误或已过期");
+        // a taken number is only warned of as it is typed; the server refuses it on submit
+        type(reg, R.id.register_mobile, "13800000002");
+        type(reg, R.id.register_input_sms, server.store().smsCode("13800000002"));
+        type(reg, R.id.register_noce_Password, "123456");
+        awaitReplies();
+        ShadowToast.reset();
+        reg.findViewById(R.id.success_register).performClick();
+        waitForToast("该手机号已注册");
         assertEquals(null, server.store().user(MOBILE));
         assertFalse(reg.isFinishing());
     }

@@ -203,10 +203,9 @@ public class Forget_password extends AppCompatActivity implements View.OnClickLi
                             js = new JSONObject(s);
                             int suc = js.getInt("status");
                             String msg = js.getString("msg");
-                            // userinfo is read before status is checked. A reply without it ends
-                            // in the catch block, and neither toast is shown.
-                            JSONObject userinfo = js.getJSONObject("userinfo");
+                            // userinfo is read only once status 1 is confirmed.
                             if (suc == 1) {
+                                JSONObject userinfo = js.getJSONObject("userinfo");
                                 String token = userinfo.getString("token");
                                 edit = sp.edit();
                                 edit.putString("token", token);

@@ -271,8 +271,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                                                 JSONObject js = new JSONObject(s);
                                                 int suc = js.getInt("status");
                                                 String msg = js.getString("msg");
-                                                JSONObject userinfo = js.getJSONObject("userinfo");
                                                 if (suc == 1) {
+                                                    JSONObject userinfo = js.getJSONObject("userinfo");
                                                     String token = userinfo.getString("token");
                                                     edit = sp.edit();
                                                     edit.putString("token", token);
