@@ -675,22 +675,30 @@ public class ClubJobsTest extends AppTest {
 
     /** Counts above the cap are drawn as 99+ or 999+; a like still counts from the number, not from that label. */
     @Test
-    public void likesOnCappedCountsToggle() {
+    public void likesOnCappedCountsToggleAndStayWhenTheRowIsDrawnAgain() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList("", ""));
         ArrayList<Agame_item> posts = new ArrayList<>();
         posts.add(new Agame_item(1, "", "一", "队", "5", "s", "e", "周六", "100", "3", pictures, "w", "0"));
-        View post = new Agame_Adapter("tok", null, screen, posts).getView(0, null, new ListView(screen));
+        Agame_Adapter postRows = new Agame_Adapter("tok", null, screen, posts);
+        View post = postRows.getView(0, null, new ListView(screen));
         ((CheckBox) post.findViewById(R.id.mAgame2)).setChecked(true);
         assertEquals("101", ((TextView) post.findViewById(R.id.zan2)).getText().toString());
+        post = postRows.getView(0, null, new ListView(screen)); // the row drawn again, as after a scroll
+        assertTrue(((CheckBox) post.findViewById(R.id.mAgame2)).isChecked());
+        assertEquals("99+", ((TextView) post.findViewById(R.id.zan2)).getText().toString()); // this layout caps at 99
 
         ArrayList<Comment_item> said = new ArrayList<>();
         said.add(new Comment_item(1, "t", "", "u", "好", 0, "99"));
-        View comment = new CommentAdapter("tok", screen, said).getView(0, null, new ListView(screen));
+        CommentAdapter commentRows = new CommentAdapter("tok", screen, said);
+        View comment = commentRows.getView(0, null, new ListView(screen));
         CheckBox like = comment.findViewById(R.id.mInmas);
         like.setChecked(true);
         like.setChecked(false);
         like.setChecked(true);
+        assertEquals("99+", ((TextView) comment.findViewById(R.id.comm_zan)).getText().toString());
+        comment = commentRows.getView(0, null, new ListView(screen));
+        assertTrue(((CheckBox) comment.findViewById(R.id.mInmas)).isChecked());
         assertEquals("99+", ((TextView) comment.findViewById(R.id.comm_zan)).getText().toString());
     }
 

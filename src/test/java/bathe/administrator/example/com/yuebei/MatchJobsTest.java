@@ -103,6 +103,12 @@ public class MatchJobsTest extends AppTest {
         click(areas, "越秀区");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("越秀山体育场", ((ParkItem) list.getAdapter().getItem(0)).getTitle());
+        String follows = text(row(list, 0), R.id.park_collect);
+        row(list, 0).findViewById(R.id.isImg).performClick();
+        awaitReplies();
+        View again = row(list, 0); // the row drawn again, as after a pull-up
+        assertTrue(((CheckBox) again.findViewById(R.id.isImg)).isChecked());
+        assertEquals(String.valueOf(Integer.parseInt(follows) + 1), text(again, R.id.park_collect));
 
         park.findViewById(R.id.one).performClick(); // 天河区, then 分类: 足球
         AdapterView<?> areas2 = popup().getContentView().findViewById(R.id.type_addr);

@@ -782,6 +782,9 @@ public class Agame_Adapter extends BaseAdapter {
         if (item.getIslike().equals("1")) {
             a--;
         }
+        // the item keeps the like, so the row shows it when drawn again
+        item.setIslike(liked ? "1" : "0");
+        item.setZan(String.valueOf(liked ? a + 1 : Math.max(a, 0)));
         return liked ? a + 1 : a;
     }
     /**

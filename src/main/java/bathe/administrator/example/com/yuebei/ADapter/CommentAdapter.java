@@ -131,6 +131,9 @@ public class CommentAdapter extends BaseAdapter {
                     }
                     likes_likedel(arrayList.get(position).getAid());
                 }
+                // the comment keeps the like, so the row shows it when drawn again
+                arrayList.get(position).setIslike(isChecked ? 1 : 0);
+                arrayList.get(position).setLikenum(ap.zan.getText().toString());
             }
         });
         return convertView;

@@ -127,6 +127,9 @@ public class Park_Adapter extends BaseAdapter {
                     addPackage.collect.setText(a+"");
                     likes_likedel(arrayList.get(position).getAid());
                 }
+                // the court keeps the follow, so the row shows it when drawn again
+                arrayList.get(position).setIslike(isChecked ? 1 : 0);
+                arrayList.get(position).setCollect(addPackage.collect.getText().toString());
             }
         });
         }else {

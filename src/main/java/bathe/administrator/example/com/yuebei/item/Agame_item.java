@@ -94,4 +94,12 @@ public class Agame_item {
 	public String getIslike() {
 		return islike;
 	}
+
+	public void setZan(String zan) {
+		this.zan = zan;
+	}
+
+	public void setIslike(String islike) {
+		this.islike = islike;
+	}
 }

@@ -48,4 +48,12 @@ public class Comment_item {
 	public String getLikenum() {
 		return likenum;
 	}
+
+	public void setIslike(int islike) {
+		this.islike = islike;
+	}
+
+	public void setLikenum(String likenum) {
+		this.likenum = likenum;
+	}
 }

@@ -54,4 +54,12 @@ public class ParkItem {
 	public int getIslike() {
 		return islike;
 	}
+
+	public void setCollect(String collect) {
+		this.collect = collect;
+	}
+
+	public void setIslike(int islike) {
+		this.islike = islike;
+	}
 }
